@@ -1,0 +1,8 @@
+package dorvidor.app.pureweather.adapter;
+
+/**
+ * Receives the list position of the tapped location row.
+ */
+public interface OnPositionClickListener {
+   void onPositionClick(int position);
+}

@@ -1,0 +1,45 @@
+package dorvidor.app.pureweather.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import dorvidor.app.pureweather.db.store.PreferenceStore;
+import dorvidor.app.pureweather.db.store.WeatherStore;
+import dorvidor.app.pureweather.parser.AppHelper;
+import dorvidor.app.pureweather.parser.PrefUtil;
+
+import java.util.Locale;
+
+public class PureApplication extends Application {
+   /**
+    * Saves again after configuration changes, so the stored country and language follow changes to
+    * the system locale.
+    */
+   public void onConfigurationChanged(Configuration configuration) {
+      super.onConfigurationChanged(configuration);
+      this.saveLocaleSettings();
+   }
+
+   public void onCreate() {
+      super.onCreate();
+      AppHelper helper = AppHelper.getInstance();
+      Context context = this.getApplicationContext();
+      helper.init(context);
+      // Both stores are set up before any activity starts, because onCreate runs first.
+      WeatherStore.init(this);
+      PreferenceStore.init(this);
+      this.saveLocaleSettings();
+   }
+
+   public void saveLocaleSettings() {
+      Locale countryLocale = Locale.getDefault();
+      String country = countryLocale.getCountry();
+      Locale languageLocale = Locale.getDefault();
+      String language = languageLocale.getLanguage();
+      // Country and language are read from the default locale separately and stored under fixed
+      // keys.
+      PrefUtil.putString(this, "default_country", country);
+      PrefUtil.putString(this, "default_language", language);
+   }
+}

@@ -1,0 +1,287 @@
+package dorvidor.app.pureweather.service;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.IBinder;
+import android.support.v4.app.bx;
+import android.support.v7.app.bj;
+import android.text.TextUtils;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.store.CityRepository;
+import dorvidor.app.pureweather.data.store.PreferenceStore;
+import dorvidor.app.pureweather.data.store.WeatherStore;
+import dorvidor.app.pureweather.model.WeatherForecast;
+import dorvidor.app.pureweather.parser.AppUtils;
+import dorvidor.app.pureweather.ui.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class RemindService extends Service {
+    private WeatherStore cityManager;
+    private AlarmManager alarmManager;
+    private RemindReceiver remindReceiver;
+    private PendingIntent morningIntent;
+    private PendingIntent eveningIntent;
+    private String morningHour;
+    private String morningMinute;
+    private String eveningHour;
+    private String eveningMinute;
+    PreferenceStore settingsStore;
+
+    // Index of today's entry in the forecast list; falls back to 0 when today is the last entry
+    private int findTodayIndex(String city) {
+        int index = 0;
+        // Calendar field 7 is DAY_OF_WEEK.
+        String todayStr = AppUtils.getWeekName(Calendar.getInstance().get(7));
+        ArrayList<WeatherForecast> forecasts = this.cityManager.getForecasts(city);
+        for (int i = 0; i < forecasts.size(); i++) {
+            if (todayStr.equals(((WeatherForecast) forecasts.get(i)).getWeek())) {
+                index = i;
+            }
+        }
+        if (index == forecasts.size() - 1) {
+            return 0;
+        }
+        return index;
+    }
+
+    /**
+     * Posts tomorrow's forecast for the selected city; does nothing without a city or weather
+     * data.
+     */
+    final void sendTomorrowNotification() {
+        String cityId = this.cityManager.getSelectedCityId();
+        if (hasWeatherData()) {
+            WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
+            StringBuilder msg = new StringBuilder();
+            msg.append(tomorrowForecast.getWeatherStart());
+            msg.append("   ");
+            msg.append(tomorrowForecast.getTempMin());
+            msg.append(" ~ ");
+            msg.append(tomorrowForecast.getTempMax());
+            msg.append(" °C");
+            msg.append("   ");
+            // Only the first matching keyword adds a tip, so rain outranks snow, haze, cloud/sun
+            // and overcast.
+            if (tomorrowForecast.getWeatherStart().contains("雨")) {
+                msg.append("出门不要忘记带一把雨伞哟~");
+            } else if (tomorrowForecast.getWeatherStart().contains("雪")) {
+                msg.append("有雪的天气小心地滑，注意防范");
+            } else if (tomorrowForecast.getWeatherStart().contains("霾")) {
+                msg.append("雾霾天气少出门，避免户外活动，尽量待在室内");
+            } else if (tomorrowForecast.getWeatherStart().contains("多云") || tomorrowForecast.getWeatherStart().contains("晴")) {
+                msg.append("晴好天气记得多出去走走，别当蜗牛哟~");
+            } else if (tomorrowForecast.getWeatherStart().contains("阴")) {
+                msg.append("阴沉沉的天气，记得保持一个好的心情哟~");
+            }
+            String title = CityRepository.nameOf(cityId) + " 明日天气";
+            String content = msg.toString();
+            // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
+            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            bj builder = new bj(this);
+            builder.a(R.drawable.ic_weather_tip).c(title).a(title).b(content).a(new bx().a(content)).a(soundUri).b(true).b(1).a(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.a());
+        }
+    }
+
+    /**
+     * Same as sendTomorrowNotification, but for today's entry.
+     */
+    final void sendTodayNotification() {
+        String cityId = this.cityManager.getSelectedCityId();
+        if (hasWeatherData()) {
+            WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId));
+            StringBuilder msg = new StringBuilder();
+            msg.append(tomorrowForecast.getWeatherStart());
+            msg.append("   ");
+            msg.append(tomorrowForecast.getTempMin());
+            msg.append(" ~ ");
+            msg.append(tomorrowForecast.getTempMax());
+            msg.append(" °C");
+            msg.append("   ");
+            if (tomorrowForecast.getWeatherStart().contains("雨")) {
+                msg.append("出门不要忘记带一把雨伞哟~");
+            } else if (tomorrowForecast.getWeatherStart().contains("雪")) {
+                msg.append("有雪的天气小心地滑，注意防范");
+            } else if (tomorrowForecast.getWeatherStart().contains("霾")) {
+                msg.append("雾霾天气少出门，避免户外活动，尽量待在室内");
+            } else if (tomorrowForecast.getWeatherStart().contains("多云") || tomorrowForecast.getWeatherStart().contains("晴")) {
+                msg.append("晴好天气记得多出去走走，别当蜗牛哟~");
+            } else if (tomorrowForecast.getWeatherStart().contains("阴")) {
+                msg.append("阴沉沉的天气，记得保持一个好的心情哟~");
+            }
+            String title = CityRepository.nameOf(cityId) + " 今日天气";
+            String content = msg.toString();
+            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            bj builder = new bj(this);
+            builder.a(R.drawable.ic_weather_tip).c(title).a(title).b(content).a(new bx().a(content)).a(soundUri).b(true).b(1).a(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.a());
+        }
+    }
+
+    private boolean hasWeatherData() {
+        String cityId = this.cityManager.getSelectedCityId();
+        return !TextUtils.isEmpty(cityId) && this.cityManager.hasWeatherData(cityId);
+    }
+
+    /**
+     * Only one alarm is pending at a time: the nearer of the next morning and evening times. Equal
+     * times choose evening. For example, at 20:00 with 07:30 and 21:00, morning moves to tomorrow
+     * and today's 21:00 alarm is set.
+     */
+    final void scheduleReminders() {
+        // Cancel first so a previously held PendingIntent does not stay armed.
+        cancelAlarms();
+        loadRemindTimes();
+        long now = System.currentTimeMillis();
+        long morning = getMorningTimeMillis();
+        long evening = getEveningTimeMillis();
+        if (morning < now) {
+            morning = getNextMorningTimeMillis();
+        }
+        if (evening < now) {
+            evening = getNextEveningTimeMillis();
+        }
+        if (morning < evening) {
+            createMorningAlarmIntent();
+            // Type 0 is RTC_WAKEUP, an absolute wall-clock time.
+            this.alarmManager.set(0, morning, this.morningIntent);
+            return;
+        }
+        createEveningAlarmIntent();
+        this.alarmManager.set(0, evening, this.eveningIntent);
+    }
+
+    /**
+     * Only cancels PendingIntents this instance still holds, then drops the references.
+     */
+    private void cancelAlarms() {
+        if (this.morningIntent != null) {
+            this.alarmManager.cancel(this.morningIntent);
+            this.morningIntent = null;
+        }
+        if (this.eveningIntent != null) {
+            this.alarmManager.cancel(this.eveningIntent);
+            this.eveningIntent = null;
+        }
+    }
+
+    private void createMorningAlarmIntent() {
+        Intent morningAlarmIntent = new Intent("dorvidor.app.pureweather.action_remind_notification");
+        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
+        morningAlarmIntent.addFlags(268435456);
+        morningAlarmIntent.putExtra("dorvidor.app.pureweather.extra_remind_type", 0);
+        // The morning and evening intents differ only in extras, which do not count for
+        // PendingIntent matching. The distinct request codes keep them separate.
+        this.morningIntent = PendingIntent.getBroadcast(this, 827, morningAlarmIntent, 0);
+    }
+
+    private void createEveningAlarmIntent() {
+        Intent eveningAlarmIntent = new Intent("dorvidor.app.pureweather.action_remind_notification");
+        eveningAlarmIntent.addFlags(268435456);
+        eveningAlarmIntent.putExtra("dorvidor.app.pureweather.extra_remind_type", 1);
+        this.eveningIntent = PendingIntent.getBroadcast(this, 232, eveningAlarmIntent, 0);
+    }
+
+    /**
+     * Today's date at the configured hour and minute, with seconds and milliseconds zeroed.
+     * Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+     */
+    final long getMorningTimeMillis() {
+        Calendar morning = Calendar.getInstance();
+        morning.set(11, Integer.parseInt(this.morningHour));
+        morning.set(12, Integer.parseInt(this.morningMinute));
+        morning.set(13, 0);
+        morning.set(14, 0);
+        return morning.getTimeInMillis();
+    }
+
+    private long getNextMorningTimeMillis() {
+        Calendar nextMorning = Calendar.getInstance();
+        // Field 5 is DATE. The day is advanced before the time is set, which gives the same clock
+        // time tomorrow.
+        nextMorning.add(5, 1);
+        nextMorning.set(11, Integer.parseInt(this.morningHour));
+        nextMorning.set(12, Integer.parseInt(this.morningMinute));
+        nextMorning.set(13, 0);
+        nextMorning.set(14, 0);
+        return nextMorning.getTimeInMillis();
+    }
+
+    final long getEveningTimeMillis() {
+        Calendar evening = Calendar.getInstance();
+        evening.set(11, Integer.parseInt(this.eveningHour));
+        evening.set(12, Integer.parseInt(this.eveningMinute));
+        evening.set(13, 0);
+        evening.set(14, 0);
+        return evening.getTimeInMillis();
+    }
+
+    private long getNextEveningTimeMillis() {
+        Calendar nextEvening = Calendar.getInstance();
+        nextEvening.add(5, 1);
+        nextEvening.set(11, Integer.parseInt(this.eveningHour));
+        nextEvening.set(12, Integer.parseInt(this.eveningMinute));
+        nextEvening.set(13, 0);
+        nextEvening.set(14, 0);
+        return nextEvening.getTimeInMillis();
+    }
+
+    /**
+     * Expects "H:mm" strings. A value without ':' makes times[1] throw
+     * ArrayIndexOutOfBoundsException, and non-numeric parts fail later in Integer.parseInt.
+     */
+    private void loadRemindTimes() {
+        String mTime = this.settingsStore.getString("morning_remind_time");
+        String[] times = mTime.split(":");
+        this.morningHour = times[0];
+        this.morningMinute = times[1];
+        String eTime = this.settingsStore.getString("evening_remind_time");
+        times = eTime.split(":");
+        this.eveningHour = times[0];
+        this.eveningMinute = times[1];
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.cityManager = WeatherStore.getInstance(this);
+        this.settingsStore = PreferenceStore.getInstance(this);
+        this.remindReceiver = new RemindReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("dorvidor.app.pureweather.action_remind_time_change");
+        filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction("dorvidor.app.pureweather.action_remind_notification");
+        registerReceiver(this.remindReceiver, filter);
+        // Must be fetched before scheduleReminders, which uses alarmManager.
+        this.alarmManager = (AlarmManager) getSystemService("alarm");
+        scheduleReminders();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.remindReceiver != null) {
+            unregisterReceiver(this.remindReceiver);
+        }
+        cancelAlarms();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

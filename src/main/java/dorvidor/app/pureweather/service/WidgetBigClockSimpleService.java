@@ -1,0 +1,363 @@
+package dorvidor.app.pureweather.service;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.model.Area;
+import dorvidor.app.pureweather.model.DailyWeather;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
+import dorvidor.app.pureweather.parser.AppUtils;
+import dorvidor.app.pureweather.parser.WidgetRefresher;
+import dorvidor.app.pureweather.receiver.WidgetBigClockSimpleReceiver;
+import dorvidor.app.pureweather.ui.HomeActivity;
+import dorvidor.app.pureweather.task.WeatherFetcher;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Started service that drives the big-clock widget. It keeps one cached RemoteViews, listens for
+ * time ticks and app broadcasts, and pushes every change to all instances of
+ * WidgetBigClockSimpleReceiver.
+ */
+public class WidgetBigClockSimpleService extends Service {
+    private PreferenceStore settings;
+    private WeatherStore cityStore;
+    private ComponentName componentName;
+    private RemoteViews remoteViews;
+    private AppWidgetManager appWidgetManager;
+    private BigClockSimpleReceiver tickReceiver;
+
+    // 记录上一次检查的日期,如果日期变化则更新 widget
+    private Date lastUpdateTime = new Date();
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // This service is only started, never bound.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        settings = PreferenceStore.getInstance(this);
+        cityStore = WeatherStore.getInstance(this);
+        appWidgetManager = AppWidgetManager.getInstance(this);
+
+        // 绑定点击事件
+        bindClickIntents();
+        // 注册 TIME_TICK 广播接收者
+        tickReceiver = new BigClockSimpleReceiver(this);
+
+        // ACTION_TIME_TICK reaches only receivers registered in code, not in the manifest. So the
+        // filter is built here and lasts as long as the service.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("sample.app.pureweather.action_update_widget_weather");
+        filter.addAction("sample.app.pureweather.action_update_widget_text_color");
+        filter.addAction("sample.app.pureweather.action_set_widget_click_listener");
+        filter.addAction("sample.app.pureweather.action_change_current_city_widget_big_clock_simple");
+        filter.addAction("sample.app.pureweather.action_widget_clock_font_style_change");
+        filter.addAction(Intent.ACTION_TIME_TICK);
+
+        registerReceiver(tickReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tickReceiver != null) {
+            // unregisterReceiver throws if the receiver is not registered. The failure is
+            // swallowed so teardown always completes.
+            try {
+                unregisterReceiver(tickReceiver);
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        updateWidget();
+        // With the default return value, the system may recreate the service after killing it.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * 检查是否是新的一天,如果是则更新 widget
+     */
+    final void refreshOnDateChange() {
+        Date now = new Date();
+        if (!AppRefreshUtil.isSameDay(lastUpdateTime, now)) {
+            updateWidget();
+        }
+        // This is stored on every call, so the next check compares against this tick, not the last
+        // redraw. Ticks at 23:59 and 00:00 fall on different days and redraw once; the 00:01 tick
+        // does not.
+        lastUpdateTime = now;
+    }
+
+    /**
+     * 更新字体样式
+     */
+    final void updateFontStyle() {
+        ComponentName componentName = getComponentName();
+        RemoteViews remoteViews = getRemoteViews();
+        // Only 0 and 1 are handled; any other stored value leaves both clock views as they were.
+        switch (settings.getInt("widget_clock_font_style")) {
+            case 0:
+                remoteViews.setViewVisibility(R.id.tv_systemTime, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.tv_systemTime_normal, View.INVISIBLE);
+                break;
+            case 1:// normal
+                remoteViews.setViewVisibility(R.id.tv_systemTime, View.INVISIBLE);
+                remoteViews.setViewVisibility(R.id.tv_systemTime_normal, View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
+    }
+
+    /**
+     * 切换到下一个城市
+     */
+    final void switchCity() {
+        ArrayList<Area> areaList = cityStore.getCityList();
+        Area currentByOrder = cityStore.getCurrentArea();
+        int size = areaList.size();
+        // With zero or one city there is nothing to switch to, and nothing is redrawn.
+        if (size > 1) {
+            // This stays 0 if the current city is not found in the list, so the switch moves to
+            // index 1.
+            int currentIndex = 0;
+            for (int i = 0, areaListSize = areaList.size(); i < areaListSize; i++) {
+                Area item = areaList.get(i);
+                if (item.getId().equals(currentByOrder.getId())) {
+                    currentIndex = i;
+                    break;
+                }
+            }
+            String oldId = currentByOrder.getId();
+            // Wraps past the last city: with 3 cities and current index 2, (2 + 1) % 3 = 0.
+            Area newCurrent = CityRepository.findCity(areaList.get((currentIndex + 1) % size).getId());
+            // Both order writes come before the refreshes and fetchWeather, which read the current
+            // city back from the store.
+            cityStore.setCityOrder(oldId, 0);
+            cityStore.setCityOrder(newCurrent.getId(), 1);
+            WidgetRefresher.refreshWidgetData(this);
+            WidgetRefresher.refreshWidgetUi(this);
+
+            // Cached weather is fetched again only when needsUpdate says so. With no cache, the
+            // runnable is posted to this thread's looper instead of running inline.
+            if (cityStore.hasWeather(newCurrent.getId())) {
+                if (cityStore.needsUpdate(newCurrent.getId()))
+                    fetchWeather();
+            }
+            else {
+                new Handler().post(new BigClockSimpleRunnable(this));
+            }
+            // Redraws at once; with no cached weather this shows the no-data panel.
+            updateWidget();
+        }
+    }
+
+    /**
+     * 绑定点击事件
+     */
+    final void bindClickIntents() {
+        ComponentName componentName = getComponentName();
+        RemoteViews remoteViews = getRemoteViews();
+        PackageManager pm = getPackageManager();
+        // 绑定时间的点击事件
+        Intent clickTime = pm.getLaunchIntentForPackage(settings.getString("widget_time_spot"));
+        if (clickTime != null) {
+            // The request code comes from uptime so each call makes a new PendingIntent rather
+            // than matching an earlier one. The int cast keeps the low 32 bits and wraps after
+            // about 24.8 days.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), clickTime, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.tv_systemTime, pendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.tv_systemTime_normal, pendingIntent);
+        }
+        else {
+            // If no launchable app matches the setting, the tap opens the system alarms screen.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), new Intent(AlarmClock.ACTION_SHOW_ALARMS), PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.tv_systemTime, pendingIntent);
+            remoteViews.setOnClickPendingIntent(R.id.tv_systemTime_normal, pendingIntent);
+        }
+        // 绑定日期的点击事件
+        Intent clickDate = pm.getLaunchIntentForPackage(settings.getString("widget_date_spot"));
+        // With no matching app, the date keeps whatever click binding it already had.
+        if (clickDate != null) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), clickDate, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.tv_date, pendingIntent);
+        }
+        // 绑定其他文本的点击事件
+        Intent clickOther = pm.getLaunchIntentForPackage(settings.getString("widget_other_spot"));
+        if (clickOther != null) {
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), clickOther, PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.tv_info, pendingIntent);
+        }
+        else {
+            // Falls back to opening the app's home screen.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            remoteViews.setOnClickPendingIntent(R.id.tv_info, pendingIntent);
+        }
+
+        // 绑定切换城市的点击事件
+        PendingIntent changePendingIntent = PendingIntent.getBroadcast(this, (int) SystemClock.uptimeMillis(),
+                new Intent("sample.app.pureweather.action_change_current_city_widget_big_clock_simple"), PendingIntent.FLAG_UPDATE_CURRENT);
+        // Sends the same change-city action this service registers for in onCreate.
+        remoteViews.setOnClickPendingIntent(R.id.tv_city, changePendingIntent);
+        // The cached RemoteViews keeps these bindings, so later pushes from the same instance keep
+        // the taps working.
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
+    }
+
+    /**
+     * 更新weather widget 大时钟
+     */
+    final void updateWidget() {
+
+        ComponentName componentName = getComponentName();
+        // The helpers below write into this same cached instance, so their colour and font
+        // settings are part of the final push.
+        RemoteViews remoteViews = getRemoteViews();
+        // 更新文本颜色
+        updateTextColor();
+        // 更新字体
+        updateFontStyle();
+        // 更新背景颜色
+        updateBackgroundColor();
+
+        // 判断用户是否添加过城市
+        String currentCityId = cityStore.getCurrentCityId();
+        // After this, exactly one of rl_noCity, rl_noData and rl_dataArea is visible, and rl_init
+        // is always hidden.
+        remoteViews.setViewVisibility(R.id.rl_init, View.INVISIBLE);
+
+        if (!TextUtils.isEmpty(currentCityId)) {
+            remoteViews.setViewVisibility(R.id.rl_noCity, View.INVISIBLE);
+
+            if (cityStore.hasWeather(currentCityId)) {
+                remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
+                remoteViews.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
+
+                DailyWeather currentWeather = cityStore.getWeather(currentCityId);
+                // 城市名称
+                remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId) + "  |");
+                // 天气类型,现在的实时温度,空气质量
+                StringBuilder buffer = new StringBuilder();
+                buffer.append("  ").append(currentWeather.getWindDirNight()).append("    ").append(currentWeather.getWeek() + "°C").append("  |  ");
+                if (cityStore.hasAirQuality(currentCityId)) {
+                    buffer.append(cityStore.getAirQuality(currentCityId).getQuality());
+                }
+                remoteViews.setTextViewText(R.id.tv_info, buffer.toString());
+                // The builder is cleared and reused for the date line.
+                buffer.delete(0, buffer.length());
+                // 日期 week 农历时间
+                buffer.append(AppUtils.getDateText()).append("     ").append(AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))).append("     ").append("农历")
+                        .append(AppUtils.getLunarDate());
+                remoteViews.setTextViewText(R.id.tv_date, buffer.toString());
+            }
+            else {
+                remoteViews.setViewVisibility(R.id.rl_noData, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.rl_dataArea, View.INVISIBLE);
+            }
+        }
+        else {
+            remoteViews.setViewVisibility(R.id.rl_noCity, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
+            remoteViews.setViewVisibility(R.id.rl_dataArea, View.INVISIBLE);
+        }
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
+    }
+
+    /**
+     * 更新widget 字体颜色
+     */
+    final void updateTextColor() {
+        ComponentName componentName = getComponentName();
+        RemoteViews remoteViews = getRemoteViews();
+        // 更新背景颜色
+        updateBackgroundColor();
+        // 获取当前的 textcolor
+        int currentColor = settings.getInt("desk_widget_text_color");
+
+        remoteViews.setInt(R.id.tv_systemTime, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_systemTime_normal, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_date, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_info, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_city, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_noData, "setTextColor", currentColor);
+        remoteViews.setInt(R.id.tv_noCity, "setTextColor", currentColor);
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
+    }
+
+    /**
+     * 更新widget 背景颜色
+     */
+    private void updateBackgroundColor() {
+        ComponentName componentName = getComponentName();
+        RemoteViews remoteViews = getRemoteViews();
+        // 获取当前背景颜色
+        int bgColor = settings.getInt("widget_bg_color");
+        remoteViews.setInt(R.id.rootView_widget, "setBackgroundColor", bgColor);
+
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
+    }
+
+    /**
+     * 更新天气
+     */
+    final void fetchWeather() {
+        final String currentCityId = cityStore.getCurrentCityId();
+        // Reads the current city at call time, so when called from switchCity it sees the newly
+        // chosen one.
+        WeatherFetcher.fetch(this, currentCityId, new BigClockSimpleCallback(this));
+    }
+
+    /**
+     * 获取对应的 RemoteViews
+     *
+     * @return RemoteViews
+     */
+    public RemoteViews getRemoteViews() {
+        // Built once and reused. RemoteViews records every setter, so this one instance carries
+        // the whole widget state into each updateAppWidget call.
+        if (remoteViews == null) {
+            remoteViews = new RemoteViews(getPackageName(), R.layout.widget_big_clock_simple);
+        }
+        return remoteViews;
+    }
+
+    /**
+     * 获取对应的 componentName
+     *
+     * @return componentName
+     */
+    public ComponentName getComponentName() {
+        if (this.componentName == null) {
+            // Targets the provider class, so updates reach every placed instance of this widget.
+            this.componentName = new ComponentName(this, WidgetBigClockSimpleReceiver.class);
+        }
+        return componentName;
+    }
+}

@@ -1,0 +1,378 @@
+package dorvidor.app.pureweather.service;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.provider.AlarmClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.network.WeatherFetcher;
+import dorvidor.app.pureweather.model.Area;
+import dorvidor.app.pureweather.model.DailyWeather;
+import dorvidor.app.pureweather.model.WeatherAqi;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
+import dorvidor.app.pureweather.parser.AppUtils;
+import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.parser.WidgetRefresher;
+import dorvidor.app.pureweather.receiver.WidgetClockKyReceiver;
+import dorvidor.app.pureweather.ui.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Drives the WidgetClockKyReceiver widget from one cached RemoteViews. Every update pushes that
+ * whole object to all instances of the component, so a setting applied earlier stays until it is
+ * overwritten.
+ */
+public class WidgetClockKyService extends Service {
+
+    private PreferenceStore prefs;
+    private WeatherStore weatherStore;
+    private Date lastUpdate = new Date();
+    private AppWidgetManager appWidgetManager;
+    private ComponentName componentName;
+    private RemoteViews views;
+    private ClockKyReceiver receiver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Started only; binding is not supported.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        prefs = PreferenceStore.getInstance(this);
+        weatherStore = WeatherStore.getInstance(this);
+        appWidgetManager = AppWidgetManager.getInstance(this);
+        // Click targets are bound once at creation, from the spot settings as they stand at that
+        // moment.
+        bindClickIntents();
+        receiver = new ClockKyReceiver(this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("dorvidor.app.pureweather.action_update_widget_weather");
+        intentFilter.addAction("dorvidor.app.pureweather.action_update_widget_text_color");
+        intentFilter.addAction("dorvidor.app.pureweather.action_set_widget_click_listener");
+        // Must match the broadcast that a tap on tv_city sends from bindClickIntents, or the city
+        // switch never arrives.
+        intentFilter.addAction("dorvidor.app.pureweather.action_change_current_city_widget_clock_ky");
+        intentFilter.addAction("dorvidor.app.pureweather.action_widget_clock_font_style_change");
+        // ACTION_TIME_TICK reaches only receivers registered in code, which is why it is added
+        // here. It arrives once a minute while the service lives.
+        intentFilter.addAction(Intent.ACTION_TIME_TICK); // 一分钟更新一次时间
+        registerReceiver(receiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Any exception from unregistering is ignored, so teardown always finishes.
+        if (receiver != null) try {
+            unregisterReceiver(receiver);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        updateWidget(); // 更新天气
+        // Returns the base Service result. The intent is never read, so a restart with a null
+        // intent behaves like any other start.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * 若日期改变则更新视图
+     */
+    final void refreshIfNewDay() {
+        // lastUpdate starts at service creation, so the first check compares against that moment.
+        Date today = new Date();
+        if (!AppRefreshUtil.isSameDay(lastUpdate, today)) { // 若刷新日期已变则刷新天气
+            updateWidget();
+        }
+        // Overwritten on every call, so each check compares against the previous call, not the
+        // last refresh.
+        lastUpdate = today;
+    }
+
+    /**
+     * 字体样式改变
+     */
+    final void updateFontStyle() {
+        ComponentName componentName = getComponentName();
+        RemoteViews views = getViews();
+        // Only 0 and 1 are handled. Any other value leaves both time views as the cached views
+        // last had them.
+        switch (prefs.getInt("widget_clock_font_style")) {
+            case 0:
+                views.setViewVisibility(R.id.tv_systemTime, View.VISIBLE);
+                views.setViewVisibility(R.id.tv_systemTime_normal, View.INVISIBLE);
+                break;
+            case 1: // 系统正常字体
+                views.setViewVisibility(R.id.tv_systemTime, View.INVISIBLE);
+                views.setViewVisibility(R.id.tv_systemTime_normal, View.VISIBLE);
+                break;
+        }
+        appWidgetManager.updateAppWidget(componentName, views);
+    }
+
+    /**
+     * 切换城市
+     */
+    final void switchCity() {
+        ArrayList<Area> cities = weatherStore.getCities();
+        Area currentCity = weatherStore.getCurrentCity(); // 当前城市
+        // With zero or one city there is nothing to rotate to, and the method does nothing.
+        if (cities.size() > 1) { // 城市数量 > 1
+            // If the current city is not in the list, index stays 0 and the switch goes to the
+            // second entry.
+            int index = 0;
+            // 当前城市索引
+            for (int i = 0; i < cities.size(); i++) {
+                if (cities.get(i).getId().equals(currentCity.getId())) {
+                    index = i;
+                    break;
+                }
+            }
+            // 更新当前城市，下一个城市
+            String lastCityName = currentCity.getId();
+            // Wraps to the start: with 3 cities and the current one at index 2, (2 + 1) % 3 = 0
+            // selects the first.
+            String nextCityName = cities.get((index + 1) % cities.size()).getId();
+            Area nextCity = CityRepository.getArea(nextCityName);
+            // 取消当前城市的定位标记，标记下一个城市
+            weatherStore.setLocated(lastCityName, 0);
+            weatherStore.setLocated(nextCity.getId(), 1);
+
+            WidgetRefresher.resetFloatWindowAlarm(this);
+            WidgetRefresher.resetWidgetAlarm(this);
+
+            // 查看下一个城市的天气信息是否存在
+            if (weatherStore.hasWeather(nextCity.getId())) { // 存在
+                // 判断有效性
+                if (weatherStore.isWeatherExpired(nextCity.getId())) {
+                    // 无效 去更新
+                    fetchWeather();
+                }
+            } else {
+                // 不存在 去更新
+                new Handler().post(new ClockKyRunnable(this));
+            }
+            // 更新桌面浮窗
+            updateWidget();
+        }
+    }
+
+    /**
+     * 绑定点击事件
+     */
+    final void bindClickIntents() {
+        ComponentName componentName = getComponentName();
+        RemoteViews views = getViews();
+
+        PackageManager packageManager = getPackageManager();
+        // 绑定time点击事件
+        String pckgNameTime = prefs.getString("widget_time_spot");
+        // Returns null when the saved package has no launch entry, which selects the alarm-list
+        // fallback below.
+        Intent intentTime = packageManager.getLaunchIntentForPackage(pckgNameTime);
+        if (intentTime != null) {
+            // The uptime serves as request code so that separate calls do not share one
+            // PendingIntent. The cast to int wraps after 2^31 ms, about 24.8 days of uptime; the
+            // code only needs to differ between calls.
+            PendingIntent pendingIntentTime = PendingIntent.
+                    getActivity(this, (int) SystemClock.uptimeMillis(), intentTime, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.tv_systemTime, pendingIntentTime);
+            views.setOnClickPendingIntent(R.id.tv_systemTime_normal, pendingIntentTime);
+        } else { // 默认系统时间 跳转闹钟
+            Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+            PendingIntent pendingIntentTime = PendingIntent.
+                    getActivity(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.tv_systemTime, pendingIntentTime);
+            views.setOnClickPendingIntent(R.id.tv_systemTime_normal, pendingIntentTime);
+        }
+        // 绑定date点击事件
+        String pckgNameDate = prefs.getString("widget_date_spot");
+        Intent intentDate = packageManager.getLaunchIntentForPackage(pckgNameDate);
+        // With no app set for the date, no click action is added, so any action bound earlier on
+        // the cached views stays.
+        if (intentDate != null) {
+            PendingIntent pendingIntentDate = PendingIntent.
+                    getActivity(this, (int) SystemClock.uptimeMillis(), intentDate, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.tv_date, pendingIntentDate);
+        }
+        // 绑定“其他”区域的点击事件
+        String pckgNameOther = prefs.getString("widget_other_spot");
+        Intent intentOther = packageManager.getLaunchIntentForPackage(pckgNameOther);
+        if (intentOther != null) {
+            PendingIntent pendingIntentOther = PendingIntent.
+                    getActivity(this, (int) SystemClock.uptimeMillis(), intentOther, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.rl_other, pendingIntentOther);
+        } else { // 默认打开主页
+            Intent intent = new Intent(this, HomeActivity.class);
+            PendingIntent pendingIntentTime = PendingIntent.
+                    getActivity(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.rl_other, pendingIntentTime);
+        }
+        // 城市切换
+        Intent intent = new Intent("dorvidor.app.pureweather.action_change_current_city_widget_clock_ky");
+        // A broadcast, not an activity: the tap reaches this service's own receiver through the
+        // action registered in onCreate.
+        PendingIntent intentChangeCity = PendingIntent.getBroadcast(this,
+                (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.tv_city, intentChangeCity);
+
+        appWidgetManager.updateAppWidget(componentName, views);
+    }
+
+    /**
+     * 获取remoteViews
+     */
+    public RemoteViews getViews() {
+        // Created once and reused. Every set call adds to it, so each push carries all earlier
+        // settings as well.
+        if (views == null) {
+            views = new RemoteViews(getPackageName(), R.layout.widget_clock_ky);
+        }
+        return views;
+    }
+
+    /**
+     * 获取 ComponentName
+     */
+    public ComponentName getComponentName() {
+        if (componentName == null) {
+            componentName = new ComponentName(this, WidgetClockKyReceiver.class);
+        }
+        return componentName;
+    }
+
+    /**
+     * 更新文字颜色
+     */
+    final void updateTextColors() {
+        ComponentName componentName = getComponentName();
+        RemoteViews views = getViews();
+
+        // A text color change also refreshes the background.
+        updateBackground();
+        // 读取保存的文字颜色
+        int colorTextMaterialDark = prefs.getInt("desk_widget_text_color");
+
+        views.setInt(R.id.tv_systemTime, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_systemTime_normal, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_date, "setTextColor", colorTextMaterialDark);
+        // Image views take the color as a tint through setColorFilter.
+        views.setInt(R.id.iv_type, "setColorFilter", colorTextMaterialDark);
+        views.setInt(R.id.tv_city, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_real_temp, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.iv_aqi, "setColorFilter", colorTextMaterialDark);
+        views.setInt(R.id.tv_aqi, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_air_quality, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.iv_humidity, "setColorFilter", colorTextMaterialDark);
+        views.setInt(R.id.tv_humidity, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_humidity_desc, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_noData, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_noCity, "setTextColor", colorTextMaterialDark);
+
+        appWidgetManager.updateAppWidget(componentName, views);
+    }
+
+    /**
+     * 设置背景色
+     */
+    private void updateBackground() {
+        ComponentName componentName = getComponentName();
+        RemoteViews views = getViews();
+        // 获取桌面浮窗背景色
+        int colorTransparent = prefs.getInt("widget_bg_color");
+        views.setInt(R.id.rootView_widget, "setBackgroundColor", colorTransparent);
+        appWidgetManager.updateAppWidget(componentName, views);
+    }
+
+    /**
+     * 获取天气
+     */
+    final void fetchWeather() {
+        WeatherFetcher.fetch(this, weatherStore.getCurrentAreaId(), new ClockKyCallback(this));
+    }
+
+    /**
+     * 更新视图
+     */
+    final void updateWidget() {
+        ComponentName componentName = getComponentName();
+        RemoteViews views = getViews();
+
+        // Each helper pushes the views on its own, so one call here sends several updates. The
+        // final push at the end also carries the weather.
+        updateTextColors();
+        // 更新字体类型
+        updateFontStyle();
+        // 更新背景
+        updateBackground();
+
+        String areaId = weatherStore.getCurrentAreaId();
+        // rl_init is hidden on every update. Three outcomes follow: no city (empty id), a city
+        // without stored weather, or full data.
+        views.setViewVisibility(R.id.rl_init, View.INVISIBLE);
+        if (!TextUtils.isEmpty(areaId)) { // 非空 即有定位城市
+            views.setViewVisibility(R.id.rl_noCity, View.INVISIBLE);
+            if (weatherStore.hasWeather(areaId)) { // 存在
+                // 设置加载信息 隐藏
+                views.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
+                views.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
+
+                // 根据当前定位城市ID获取天气实例
+                DailyWeather weather = weatherStore.getWeather(areaId);
+
+                views.setTextViewText(R.id.tv_city, CityRepository.getAreaName(areaId)); // 城市
+                // The unit is added here: a getWeek() of "23" shows as "23°C".
+                views.setTextViewText(R.id.tv_real_temp, weather.getWeek() + "°C"); // 当前温度
+                views.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, weather.getWindDirNight(), true, false)); // 天气图标
+                // aqi
+                if (weatherStore.hasAqi(areaId)) {
+                    WeatherAqi aqi = weatherStore.getAqi(areaId);
+                    views.setTextViewText(R.id.tv_aqi, aqi.getAqi());
+                    views.setTextViewText(R.id.tv_air_quality, aqi.getQuality());
+                    // Made visible again because the no-AQI branch sets it GONE, which also
+                    // collapses its space.
+                    views.setViewVisibility(R.id.tv_air_quality, View.VISIBLE);
+                } else {
+                    views.setTextViewText(R.id.tv_aqi, getString(R.string.widget_tip_no_data));
+                    views.setViewVisibility(R.id.tv_air_quality, View.GONE);
+                }
+                // A getTempLow() of "60" shows as "60%".
+                views.setTextViewText(R.id.tv_humidity, weather.getTempLow() + "%");
+                // 日期、星期几和农历
+                views.setTextViewText(R.id.tv_date, AppUtils.getDateText() + "     "
+                        + AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) + "     " + "农历" + AppUtils.getLunarDate());
+            } else { // 无数据
+                views.setViewVisibility(R.id.rl_noData, View.VISIBLE);
+                views.setViewVisibility(R.id.rl_dataArea, View.INVISIBLE);
+            }
+        } else { // 无定位城市
+            views.setViewVisibility(R.id.rl_noCity, View.VISIBLE);
+            views.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
+            views.setViewVisibility(R.id.rl_dataArea, View.INVISIBLE);
+        }
+
+        appWidgetManager.updateAppWidget(componentName, views);
+    }
+}

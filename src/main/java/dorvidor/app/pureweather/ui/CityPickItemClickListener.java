@@ -1,0 +1,31 @@
+package dorvidor.app.pureweather.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
+
+import java.util.ArrayList;
+
+class CityPickItemClickListener implements AdapterView.OnItemClickListener{
+    final HomeActivity home;
+    final ArrayList cities;
+    final android.support.v7.app.ac dialog;
+    CityPickItemClickListener(HomeActivity home,ArrayList cities,android.support.v7.app.ac dialog){
+        this.home = home;
+        this.cities = cities;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // Items must be Strings. The theme takes the renderer's end color before dismissal, so
+        // screen colors match the animation.
+        home.showWeatherAnimation((String) cities.get(position));
+        WeatherRenderer renderer = WeatherResources.
+                createWeatherAnimation(home, (String) cities.get(position), home.dynamicWeatherView);
+        home.themeColor = home.getResources().getColor(renderer.getEndColor());
+        home.applyThemeColor();
+        dialog.dismiss();
+    }
+}

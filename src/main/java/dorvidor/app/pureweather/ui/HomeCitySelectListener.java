@@ -1,0 +1,29 @@
+package dorvidor.app.pureweather.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.model.AccuLocation;
+
+import java.util.ArrayList;
+
+class HomeCitySelectListener implements AdapterView.OnItemClickListener{
+    final HomeActivity home;
+    final ArrayList cities;
+    final android.support.v7.app.ac dialog;
+    HomeCitySelectListener(HomeActivity home,ArrayList cities,android.support.v7.app.ac dialog){
+        this.home = home;
+        this.cities = cities;
+        this.dialog = dialog;
+    }
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // List items must be AccuLocation or the cast fails. The key is stored and the area is
+        // marked matched (state 1), which takes effect at the next refresh.
+        home.areaDao.setAccuKey(home.currentArea.getId(), ((AccuLocation) cities.get(position)).getKey());
+        home.areaDao.setAccuMatchState(home.currentArea.getId(), 1);
+        dialog.dismiss();
+        home.showTip(home.getString(R.string.activity_home_tip_set_success_and_work_at_next_refresh));
+    }
+}

@@ -1,0 +1,18 @@
+package dorvidor.app.pureweather.ui;
+
+/**
+ * Starts a refresh from code, setting the same state and spinner a manual pull would.
+ */
+class RefreshRunnable implements Runnable {
+    final HomeActivity home;
+    RefreshRunnable(HomeActivity home){
+        this.home = home;
+    }
+    @Override
+    public void run() {
+        home.pullRefreshLayout.startRefresh();
+        home.pullRefreshLayout.setRefreshState(36);
+        home.refreshLoadingView.setRefreshing(true);
+        home.refreshLoadingView.invalidate();
+    }
+}

@@ -1,0 +1,26 @@
+package dorvidor.app.pureweather.widget;
+
+import android.graphics.Color;
+
+class AlphaChangeListener implements ColorListener {
+    final HSVColorPickerDialog dialog;
+
+    AlphaChangeListener(HSVColorPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onColorChanged(Integer alpha) {
+        // Only the alpha channel of the incoming colour is used: 0x80FFFFFF gives 128. The RGB
+        // stays unchanged.
+        alpha = Color.alpha(alpha);
+        this.dialog.color = Color.argb(
+                alpha,
+                Color.red(this.dialog.color),
+                Color.green(this.dialog.color),
+                Color.blue(this.dialog.color)
+        );
+        this.dialog.previewView.setBackgroundColor(this.dialog.color);
+        this.dialog.hexInput.setText(HSVColorPickerDialog.formatColor(this.dialog.color));
+    }
+}

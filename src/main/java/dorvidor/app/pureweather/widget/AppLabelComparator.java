@@ -1,0 +1,34 @@
+package dorvidor.app.pureweather.widget;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+import dorvidor.app.pureweather.model.LabeledIcon;
+
+class AppLabelComparator implements Comparator {
+    final AppPickerDialog dialog;
+    final Collator collator;
+
+    AppLabelComparator(AppPickerDialog dialog, Collator collator) {
+        this.dialog = dialog;
+        this.collator = collator;
+    }
+
+    public int compareLabels(LabeledIcon labeledIcon, LabeledIcon labeledIcon1) {
+        // The collator result is collapsed to -1, 0 or 1. Collections.sort is stable, so apps with
+        // equal labels keep their query order.
+        if (collator.compare(labeledIcon.label, labeledIcon1.label) > 0) {
+            return 1;
+        } else {
+            if (collator.compare(labeledIcon.label, labeledIcon1.label) < 0) {
+                return -1;
+            } else
+                return 0;
+        }
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareLabels((LabeledIcon) lhs, (LabeledIcon) rhs);
+    }
+}

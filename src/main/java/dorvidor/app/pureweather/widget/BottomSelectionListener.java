@@ -1,0 +1,8 @@
+package dorvidor.app.pureweather.widget;
+
+public interface BottomSelectionListener {
+    /**
+     * Receives the clicked position as an index into the items passed to setData.
+     */
+    void onItemSelected(int i);
+}

@@ -1,0 +1,63 @@
+package dorvidor.app.pureweather.widget;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
+
+/**
+ * Holds an AlertDialog.Builder whose content is a custom layout with a title and a message.
+ * styleButtons builds a dialog from that builder.
+ */
+public class PureAlertDialog {
+
+    private Activity activity;
+
+    private AlertDialog.Builder dialog;
+
+    /**
+     * Resolves both string resources through the activity, then uses the String constructor.
+     */
+    public PureAlertDialog(Activity activity, int titleId, int messageId) {
+        this(activity, activity.getString(titleId), activity.getString(messageId));
+    }
+
+    public PureAlertDialog(Activity activity, String title, String message) {
+
+        this.activity = activity;
+        dialog = new AlertDialog.Builder(activity, R.style.AlertDialogStyle);
+        View v = LayoutInflater.from(activity).inflate(R.layout.dialog_pure_alert, null);
+        TextView titleView = (TextView) v.findViewById(R.id.tv_title);
+        TextView messageView = (TextView) v.findViewById(R.id.tv_content);
+        titleView.setText(title);
+        messageView.setText(message);
+
+        dialog.b(v);
+    }
+
+    public AlertDialog.Builder getDialog() {
+        return this.dialog;
+    }
+
+    /**
+     * Sets the window width to 85% of index 0 of getScreenSize (1080 gives 918) and tints all
+     * three buttons with the theme color.
+     */
+    public void styleButtons() {
+
+        final AlertDialog dlg = dialog.c();
+        dlg.getWindow().setLayout((int) (AppRefreshUtil.getScreenSize(activity)[0] * 0.85),
+                WindowManager.LayoutParams.WRAP_CONTENT);
+
+        int color = AppRefreshUtil.getThemeColor(activity);
+        dlg.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+        dlg.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+        dlg.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color);
+    }
+}

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.widget.dynamic;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+class Placeholder {
+}
