@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
       if(this.adapter.listener != null) {
          OnPositionClickListener listener = this.adapter.listener;
          // The position is fetched at click time rather than stored at bind time.
-         int position = this.holder.d();
+         int position = this.holder.getAdapterPosition();
          listener.onPositionClick(position);
       }
 

@@ -1,8 +1,7 @@
 package dorvidor.app.pureweather.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.dl;
-import android.support.v7.widget.ek;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.ArrayList;
  * Shows saved locations from two parallel lists: cities holds Area entries and temperatures holds
  * strings, matched by index.
  */
-public class LocationManageAdapter extends dl {
+public class LocationManageAdapter extends RecyclerView.Adapter {
    private ArrayList cities;
    private ArrayList temperatures;
    private LayoutInflater inflater;
@@ -33,18 +32,18 @@ public class LocationManageAdapter extends dl {
       this.temperatures = temperatures;
    }
 
-   public LocationViewHolder createViewHolder(ViewGroup parent, int viewType) {
+   public LocationViewHolder createHolder(ViewGroup parent, int viewType) {
       View view = this.inflater.inflate(R.layout.item_location_manage, parent, false);
       return new LocationViewHolder(this, view);
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return this.cities.size();
    }
 
    @Override
-   public void a(ek holder, int position) {
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       this.bindViewHolder((LocationViewHolder)holder, position);
    }
 
@@ -55,7 +54,7 @@ public class LocationManageAdapter extends dl {
    public void addCity(Area area) {
       this.cities.add(area);
       this.temperatures.add("N/A");
-      this.c(this.cities.size() - 1);
+      this.notifyItemInserted(this.cities.size() - 1);
    }
 
    public void bindViewHolder(LocationViewHolder holder, int position) {
@@ -74,12 +73,12 @@ public class LocationManageAdapter extends dl {
       holder.tempView.setText(tempText);
       // A fresh click handler is attached on every bind, replacing the one from the holder's
       // previous row.
-      holder.a.setOnClickListener(new ItemClickListener(this, holder));
+      holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
    }
 
    @Override
-   public ek b(ViewGroup parent, int viewType) {
-      return this.createViewHolder(parent, viewType);
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return this.createHolder(parent, viewType);
    }
 
    /**
@@ -88,7 +87,7 @@ public class LocationManageAdapter extends dl {
    public void removeCity(int position) {
       this.cities.remove(position);
       this.temperatures.remove(position);
-      this.d(position);
+      this.notifyItemRemoved(position);
    }
 
    /**

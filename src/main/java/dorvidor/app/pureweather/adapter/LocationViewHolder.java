@@ -1,6 +1,6 @@
 package dorvidor.app.pureweather.adapter;
 
-import android.support.v7.widget.ek;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import dorvidor.app.pureweather.R;
 /**
  * Looks up the four text views once per row view so binding does not search the layout again.
  */
-class LocationViewHolder extends ek {
+class LocationViewHolder extends RecyclerView.ViewHolder {
    final LocationManageAdapter adapter;
    TextView areaView;
    TextView cityView;

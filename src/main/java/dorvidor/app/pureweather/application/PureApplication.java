@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import dorvidor.app.pureweather.db.store.PreferenceStore;
-import dorvidor.app.pureweather.db.store.WeatherStore;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.parser.AppHelper;
 import dorvidor.app.pureweather.parser.PrefUtil;
 

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.bx;
-import android.support.v7.app.bj;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import dorvidor.app.pureweather.R;
@@ -407,22 +406,22 @@ public class WeatherParser {
                     // with another area's area_id extra.
                     PendingIntent pIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(),
                             intent, 0);
-                    bj mBuilder = new bj(context);
-                    mBuilder.a(R.drawable.ic_notification_alarm)
-                            .c(name)
-                            .a(name)
-                            .b(title)
-                            .a(new bx().a(title))
-                            .a(ringUri)
-                            .b(true)
-                            .b(1)
-                            .a(pIntent);
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+                    mBuilder.setSmallIcon(R.drawable.ic_notification_alarm)
+                            .setTicker(name)
+                            .setContentTitle(name)
+                            .setContentText(title)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                            .setSound(ringUri)
+                            .setAutoCancel(true)
+                            .setPriority(1)
+                            .setContentIntent(pIntent);
 
                     NotificationManager mNotifyMgr =
                             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // The notification id is areaId parsed as an int, so each area has one
                     // notification that a newer alert replaces. A non-numeric areaId throws.
-                    mNotifyMgr.notify(Integer.parseInt(areaId), mBuilder.a());
+                    mNotifyMgr.notify(Integer.parseInt(areaId), mBuilder.build());
                     database.setLastAlarmTime(areaId, ttime);
                 }
             }

@@ -14,11 +14,11 @@ class ClockSimpleCallback implements ResultCallback {
      */
     @Override
     public void onSuccess() {
-        service.updateWidget();
+        service.refreshWidget();
     }
 
     @Override
     public void onFailure(String reason) {
-        service.updateWidget();
+        service.refreshWidget();
     }
 }

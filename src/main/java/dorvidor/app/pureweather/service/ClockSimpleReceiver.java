@@ -23,7 +23,7 @@ class ClockSimpleReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("dorvidor.app.pureweather.action_update_widget_weather")) {
             // 数据有更新，刷新界面
-            service.updateWidget();
+            service.refreshWidget();
         } else if (action.equals("dorvidor.app.pureweather.action_update_widget_text_color")) {
             // 更新文字颜色
             service.applyTextColor();

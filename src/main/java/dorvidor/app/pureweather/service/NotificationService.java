@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.by;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.store.CityRepository;
-import dorvidor.app.pureweather.data.store.PreferenceStore;
-import dorvidor.app.pureweather.data.store.WeatherStore;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.parser.AppUtils;
 import dorvidor.app.pureweather.parser.WeatherResources;
@@ -31,8 +31,8 @@ public class NotificationService extends Service {
      * refresh replaces the previous one.
      */
     final void showNotification() {
-        by builder = new by(this);
-        builder.a(false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setShowWhen(false);
 
         int color;
 
@@ -43,7 +43,7 @@ public class NotificationService extends Service {
         RemoteViews contentView;
         // No selected city: the no-data layout shows tv_noCity and hides ll_data.
         if (TextUtils.isEmpty(cityId)) {
-            builder.a(R.drawable.ic_na);
+            builder.setSmallIcon(R.drawable.ic_na);
             contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime_nodata);
             contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
             contentView.setInt(R.id.tv_noCity, "setTextColor", statusBarTextColor);
@@ -68,7 +68,7 @@ public class NotificationService extends Service {
                 color = R.drawable.ic_unknow;
                 switch (this.settingsStore.getInt("status_bar_display")) {
                     case 0://Empty icon
-                        builder.b(-2);
+                        builder.setPriority(-2);
                         break;
                     case 1://Weather type icon
                         color = WeatherResources.getWeatherIcon(this, weatherDescription, true, false);
@@ -94,7 +94,7 @@ public class NotificationService extends Service {
                         }
                 }
                 //Status bar icon
-                builder.a(color);
+                builder.setSmallIcon(color);
                 // AQI is empty when there is no air quality, leaving the line ending in two
                 // spaces.
                 String AQI = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getText() : "";
@@ -114,7 +114,7 @@ public class NotificationService extends Service {
                     contentView.setTextViewText(R.id.tv_notifyAlarm, "");
                 }
             } else {
-                builder.a(R.drawable.ic_na);
+                builder.setSmallIcon(R.drawable.ic_na);
                 contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime_nodata);
                 contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
                 contentView.setTextViewText(R.id.tv_notifyLocation, CityRepository.nameOf(cityId));
@@ -128,12 +128,12 @@ public class NotificationService extends Service {
             }
         }
 
-        builder.a(contentView);
+        builder.setContent(contentView);
         Intent actionIntent = new Intent(this, HomeActivity.class);
         // The request code changes with each call, so every build gets its own PendingIntent
         // rather than updating an earlier one.
-        builder.a(PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT));
-        startForeground(950827, builder.a());
+        builder.setContentIntent(PendingIntent.getActivity(this, (int) SystemClock.uptimeMillis(), actionIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        startForeground(950827, builder.build());
     }
 
     @Override

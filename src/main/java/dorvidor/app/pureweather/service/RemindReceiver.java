@@ -27,7 +27,7 @@ class RemindReceiver extends BroadcastReceiver {
                     Calendar morningCalendar = Calendar.getInstance();
                     morningCalendar.set(Calendar.SECOND, 0);
                     morningCalendar.set(Calendar.MILLISECOND, 0);
-                    if (service.getMorningTimeMillis() == morningCalendar.getTimeInMillis() && service.preferences.getBoolean("morning_remind")) {
+                    if (service.getMorningTimeMillis() == morningCalendar.getTimeInMillis() && service.settingsStore.getBoolean("morning_remind")) {
                         service.sendTodayNotification();
                     }
                     break;
@@ -35,7 +35,7 @@ class RemindReceiver extends BroadcastReceiver {
                     Calendar eveningCalendar = Calendar.getInstance();
                     eveningCalendar.set(Calendar.SECOND, 0);
                     eveningCalendar.set(Calendar.MILLISECOND, 0);
-                    if ((service.getEveningTimeMillis() == eveningCalendar.getTimeInMillis()) && service.preferences.getBoolean("evening_remind")) {
+                    if ((service.getEveningTimeMillis() == eveningCalendar.getTimeInMillis()) && service.settingsStore.getBoolean("evening_remind")) {
                         service.sendTomorrowNotification();
                     }
                     break;

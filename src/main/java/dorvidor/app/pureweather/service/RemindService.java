@@ -9,14 +9,13 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.bx;
-import android.support.v7.app.bj;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.store.CityRepository;
-import dorvidor.app.pureweather.data.store.PreferenceStore;
-import dorvidor.app.pureweather.data.store.WeatherStore;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.model.WeatherForecast;
 import dorvidor.app.pureweather.parser.AppUtils;
 import dorvidor.app.pureweather.ui.HomeActivity;
@@ -86,9 +85,9 @@ public class RemindService extends Service {
             String content = msg.toString();
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
             Uri soundUri = RingtoneManager.getDefaultUri(2);
-            bj builder = new bj(this);
-            builder.a(R.drawable.ic_weather_tip).c(title).a(title).b(content).a(new bx().a(content)).a(soundUri).b(true).b(1).a(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(1).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.build());
         }
     }
 
@@ -121,9 +120,9 @@ public class RemindService extends Service {
             String title = CityRepository.nameOf(cityId) + " 今日天气";
             String content = msg.toString();
             Uri soundUri = RingtoneManager.getDefaultUri(2);
-            bj builder = new bj(this);
-            builder.a(R.drawable.ic_weather_tip).c(title).a(title).b(content).a(new bx().a(content)).a(soundUri).b(true).b(1).a(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(1).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.build());
         }
     }
 

@@ -26,7 +26,7 @@ import dorvidor.app.pureweather.parser.AppUtils;
 import dorvidor.app.pureweather.parser.WidgetRefresher;
 import dorvidor.app.pureweather.receiver.WidgetBigClockSimpleReceiver;
 import dorvidor.app.pureweather.ui.HomeActivity;
-import dorvidor.app.pureweather.task.WeatherFetcher;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,11 +69,11 @@ public class WidgetBigClockSimpleService extends Service {
         // ACTION_TIME_TICK reaches only receivers registered in code, not in the manifest. So the
         // filter is built here and lasts as long as the service.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("sample.app.pureweather.action_update_widget_weather");
-        filter.addAction("sample.app.pureweather.action_update_widget_text_color");
-        filter.addAction("sample.app.pureweather.action_set_widget_click_listener");
-        filter.addAction("sample.app.pureweather.action_change_current_city_widget_big_clock_simple");
-        filter.addAction("sample.app.pureweather.action_widget_clock_font_style_change");
+        filter.addAction("dorvidor.app.pureweather.action_update_widget_weather");
+        filter.addAction("dorvidor.app.pureweather.action_update_widget_text_color");
+        filter.addAction("dorvidor.app.pureweather.action_set_widget_click_listener");
+        filter.addAction("dorvidor.app.pureweather.action_change_current_city_widget_big_clock_simple");
+        filter.addAction("dorvidor.app.pureweather.action_widget_clock_font_style_change");
         filter.addAction(Intent.ACTION_TIME_TICK);
 
         registerReceiver(tickReceiver, filter);
@@ -162,8 +162,8 @@ public class WidgetBigClockSimpleService extends Service {
             // city back from the store.
             cityStore.setCityOrder(oldId, 0);
             cityStore.setCityOrder(newCurrent.getId(), 1);
-            WidgetRefresher.refreshWidgetData(this);
-            WidgetRefresher.refreshWidgetUi(this);
+            WidgetRefresher.refreshNotification(this);
+            WidgetRefresher.refreshWidgets(this);
 
             // Cached weather is fetched again only when needsUpdate says so. With no cache, the
             // runnable is posted to this thread's looper instead of running inline.
@@ -223,7 +223,7 @@ public class WidgetBigClockSimpleService extends Service {
 
         // 绑定切换城市的点击事件
         PendingIntent changePendingIntent = PendingIntent.getBroadcast(this, (int) SystemClock.uptimeMillis(),
-                new Intent("sample.app.pureweather.action_change_current_city_widget_big_clock_simple"), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent("dorvidor.app.pureweather.action_change_current_city_widget_big_clock_simple"), PendingIntent.FLAG_UPDATE_CURRENT);
         // Sends the same change-city action this service registers for in onCreate.
         remoteViews.setOnClickPendingIntent(R.id.tv_city, changePendingIntent);
         // The cached RemoteViews keeps these bindings, so later pushes from the same instance keep
@@ -331,7 +331,7 @@ public class WidgetBigClockSimpleService extends Service {
         final String currentCityId = cityStore.getCurrentCityId();
         // Reads the current city at call time, so when called from switchCity it sees the newly
         // chosen one.
-        WeatherFetcher.fetch(this, currentCityId, new BigClockSimpleCallback(this));
+        WeatherFetcher.updateCity(this, currentCityId, new BigClockSimpleCallback(this));
     }
 
     /**

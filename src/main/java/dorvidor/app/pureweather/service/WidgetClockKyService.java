@@ -19,7 +19,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.CityRepository;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
-import dorvidor.app.pureweather.network.WeatherFetcher;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.model.WeatherAqi;
@@ -160,8 +160,8 @@ public class WidgetClockKyService extends Service {
             weatherStore.setLocated(lastCityName, 0);
             weatherStore.setLocated(nextCity.getId(), 1);
 
-            WidgetRefresher.resetFloatWindowAlarm(this);
-            WidgetRefresher.resetWidgetAlarm(this);
+            WidgetRefresher.refreshNotification(this);
+            WidgetRefresher.refreshWidgets(this);
 
             // 查看下一个城市的天气信息是否存在
             if (weatherStore.hasWeather(nextCity.getId())) { // 存在
@@ -310,7 +310,7 @@ public class WidgetClockKyService extends Service {
      * 获取天气
      */
     final void fetchWeather() {
-        WeatherFetcher.fetch(this, weatherStore.getCurrentAreaId(), new ClockKyCallback(this));
+        WeatherFetcher.updateCity(this, weatherStore.getCurrentAreaId(), new ClockKyCallback(this));
     }
 
     /**

@@ -19,7 +19,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.CityRepository;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
-import dorvidor.app.pureweather.network.WeatherFetcher;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.model.WeatherAqi;
@@ -116,8 +116,8 @@ public class WidgetClockMoreService extends Service {
             weatherStore.setLocated(lastCityName, 0);
             weatherStore.setLocated(nextCity.getId(), 1);
 
-            WidgetRefresher.resetFloatWindowAlarm(this);
-            WidgetRefresher.resetWidgetAlarm(this);
+            WidgetRefresher.refreshNotification(this);
+            WidgetRefresher.refreshWidgets(this);
 
             // 查看下一个城市的天气信息是否存在
             if (weatherStore.hasWeather(nextCity.getId())) { // 存在
@@ -141,7 +141,7 @@ public class WidgetClockMoreService extends Service {
     final void fetchWeather() {
         // The area id is read at call time, so after switchCity changes the located flags the
         // request uses whatever getCurrentAreaId returns then.
-        WeatherFetcher.fetch(this, weatherStore.getCurrentAreaId(), new ClockMoreCallback(this));
+        WeatherFetcher.updateCity(this, weatherStore.getCurrentAreaId(), new ClockMoreCallback(this));
     }
 
     /**

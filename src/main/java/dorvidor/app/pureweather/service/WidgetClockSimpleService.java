@@ -19,7 +19,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.CityRepository;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
-import dorvidor.app.pureweather.net.WeatherFetcher;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.parser.AppRefreshUtil;
@@ -302,8 +302,8 @@ public class WidgetClockSimpleService extends Service {
             /**
              * 刷新其他所有挂件
              */
-            WidgetRefresher.refreshClockWidgets(this);
-            WidgetRefresher.refreshWeekWidgets(this);
+            WidgetRefresher.refreshNotification(this);
+            WidgetRefresher.refreshWidgets(this);
 
             if (weatherStore.hasWeatherData(toArea.getId())) {
                 if (weatherStore.needsUpdate(toArea.getId())) {
@@ -321,7 +321,7 @@ public class WidgetClockSimpleService extends Service {
      * 获取天气数据
      */
     final void fetchWeather() {
-        WeatherFetcher.fetch(this, weatherStore.getCurrentAreaId(), new ClockSimpleCallback(this));
+        WeatherFetcher.updateCity(this, weatherStore.getCurrentAreaId(), new ClockSimpleCallback(this));
     }
 
     /**

@@ -19,7 +19,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.CityRepository;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
-import dorvidor.app.pureweather.net.WeatherFetcher;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.model.WeatherForecast;
@@ -380,8 +380,8 @@ public class WidgetClockWeekService extends Service {
             /**
              * 刷新其他所有挂件
              */
-            WidgetRefresher.refreshClockWidgets(this);
-            WidgetRefresher.refreshWeekWidgets(this);
+            WidgetRefresher.refreshNotification(this);
+            WidgetRefresher.refreshWidgets(this);
 
             if (weatherStore.hasWeatherData(toArea.getId())) {
                 if (weatherStore.needsUpdate(toArea.getId())) {
@@ -399,7 +399,7 @@ public class WidgetClockWeekService extends Service {
      * 获取天气数据
      */
     final void fetchWeather() {
-        WeatherFetcher.fetch(this, weatherStore.getCurrentAreaId(), new ClockWeekCallback(this));
+        WeatherFetcher.updateCity(this, weatherStore.getCurrentAreaId(), new ClockWeekCallback(this));
     }
 
     /**

@@ -51,4 +51,21 @@ public class AboutInfoActivityBinder implements Unbinder {
     donateItem = view;
     view.setOnClickListener(new AboutDonateClickListener(this, target));
   }
+
+  @Override
+  public void unbind() {
+    target.mCollapsingToolbarLayout = null;
+    target.mVersionInfoTextView = null;
+    qqGroupItem.setOnClickListener(null);
+    qqGroupItem = null;
+    emailItem.setOnClickListener(null);
+    emailItem = null;
+    weiboItem.setOnClickListener(null);
+    weiboItem = null;
+    rateItem.setOnClickListener(null);
+    rateItem = null;
+    donateItem.setOnClickListener(null);
+    donateItem = null;
+    target = null;
+  }
 }

@@ -20,7 +20,7 @@ class BackgroundImageDialogListener implements DialogButtonListener {
   }
 
   @Override
-  public void onPickImage() {
+  public void onPositiveClick() {
     // ACTION_PICK on external image content lets the user choose one picture from the device's
     // images.
     Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -31,7 +31,7 @@ class BackgroundImageDialogListener implements DialogButtonListener {
   }
 
   @Override
-  public void onResetImage() {
+  public void onNegativeClick() {
     activity.clearCustomHomeBg();
     dialog.dismiss();
   }

@@ -3,8 +3,8 @@ package dorvidor.app.pureweather.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dorvidor.app.pureweather.data.db.CityRepository;
-import dorvidor.app.pureweather.data.db.WeatherStore;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 
 class CityListItemClickListener implements AdapterView.OnItemClickListener {
   final ChooseCityActivity activity;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.db.CityRepository;
+import dorvidor.app.pureweather.data.local.CityRepository;
 
 class CitySearchTextWatcher implements TextWatcher {
   final ChooseCityActivity activity;

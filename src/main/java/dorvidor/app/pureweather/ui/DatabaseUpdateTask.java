@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.widget.Toast;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.db.dao.WeatherStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.TempFileUtil;
 

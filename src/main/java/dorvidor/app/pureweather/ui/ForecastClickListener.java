@@ -2,12 +2,12 @@ package dorvidor.app.pureweather.ui;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on the forecast area to HomeActivity.onForecastAreaClick.
  */
-class ForecastClickListener extends a_2 {
+class ForecastClickListener extends DebouncingOnClickListener {
     final HomeActivityBinding binding;
     final HomeActivity activity;
 
@@ -17,7 +17,7 @@ class ForecastClickListener extends a_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         this.activity.onForecastAreaClick();
     }
 }

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 class HomeCitySelectListener implements AdapterView.OnItemClickListener{
     final HomeActivity home;
     final ArrayList cities;
-    final android.support.v7.app.ac dialog;
-    HomeCitySelectListener(HomeActivity home,ArrayList cities,android.support.v7.app.ac dialog){
+    final android.support.v7.app.AlertDialog dialog;
+    HomeCitySelectListener(HomeActivity home,ArrayList cities,android.support.v7.app.AlertDialog dialog){
         this.home = home;
         this.cities = cities;
         this.dialog = dialog;

@@ -1,17 +1,17 @@
 package dorvidor.app.pureweather.ui;
 
-import android.support.v7.widget.gh;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import dorvidor.app.pureweather.R;
 
-class HomeMenuItemListener implements gh {
+class HomeMenuItemListener implements Toolbar.OnMenuItemClickListener {
     final HomeActivity home;
     HomeMenuItemListener(HomeActivity home){
         this.home = home;
     }
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Unknown ids fall through. The listener returns false for every item, whether handled or
         // not.
         switch (item.getItemId()){

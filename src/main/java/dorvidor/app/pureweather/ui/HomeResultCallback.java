@@ -1,9 +1,9 @@
 package dorvidor.app.pureweather.ui;
 
-import dorvidor.app.pureweather.service.ResultCallback;
+import dorvidor.app.pureweather.fetch.ResultCallback;
 
 /**
- * Forwards a weather load outcome to the activity: done means loaded, a message means failure.
+ * Forwards a weather load outcome to the activity: success means loaded, a failure carries its message.
  */
 class HomeResultCallback implements ResultCallback {
     final HomeActivity home;
@@ -11,11 +11,11 @@ class HomeResultCallback implements ResultCallback {
         this.home = home;
     }
     @Override
-    public void onDone() {
+    public void onSuccess() {
         home.onWeatherLoaded();    }
 
     @Override
-    public void onMessage(String msg) {
+    public void onFailure(String msg) {
         home.onWeatherLoadFailed(msg);
     }
 }

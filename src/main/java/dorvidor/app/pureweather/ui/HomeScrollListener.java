@@ -14,7 +14,7 @@ class HomeScrollListener implements RectListener{
         sectionShown = false;
     }
     @Override
-    public void onScrolled(int left, int top, int oldl, int oldt) {
+    public void onRectChanged(int left, int top, int oldl, int oldt) {
         // Section plays when the top bar's bottom passes three quarters of it, e.g. y 1000 and
         // height 400 fire at 1300. The flag resets only above its top.
         if (home.topBar.getHeight()+top >=

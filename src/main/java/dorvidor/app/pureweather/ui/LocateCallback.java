@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.db.dao.WeatherStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.location.LocationCallback;
 import dorvidor.app.pureweather.model.Area;
 

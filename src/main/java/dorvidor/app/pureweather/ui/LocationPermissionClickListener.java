@@ -20,17 +20,17 @@ class LocationPermissionClickListener implements View.OnClickListener{
         if (Build.VERSION.SDK_INT>=23){
             // All three of storage read, storage write and phone state must be granted to
             // continue. If any one is missing, an explanation dialog is shown instead.
-            if(android.support.v4.content.a_2.a(home, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if(android.support.v4.content.ContextCompat.checkSelfPermission(home, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED||
-                    android.support.v4.content.a_2.a(home,Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    android.support.v4.content.ContextCompat.checkSelfPermission(home,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED
-                    ||android.support.v4.content.a_2.a(home,Manifest.permission.READ_PHONE_STATE)
+                    ||android.support.v4.content.ContextCompat.checkSelfPermission(home,Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED){
                 PureAlertDialog alertDialog = new PureAlertDialog(home,R.string.activity_settings_item_permission_description,R.string.dialog_content_permission_description_m_plus);
-                android.support.v7.app.ad dialog = alertDialog.getDialog();
-                dialog.a(R.string.dialog_positive_btn_text_permission_description_m_plus,new PermissionGrantClickListener(this));
-                dialog.b(R.string.dialog_negative_btn_text_permission_description_m_plus, new PermissionDismissListener(this));
-                dialog.a(false);
+                android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getDialog();
+                dialog.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus,new PermissionGrantClickListener(this));
+                dialog.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new PermissionDismissListener(this));
+                dialog.setCancelable(false);
                 alertDialog.styleButtons();
             }else {
                 home.onPermissionsGranted();

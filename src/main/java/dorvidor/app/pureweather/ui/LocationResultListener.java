@@ -5,7 +5,7 @@ import com.amap.api.location.AMapLocation;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.parser.PrefUtil;
-import dorvidor.app.pureweather.service.LocationCallback;
+import dorvidor.app.pureweather.location.LocationCallback;
 
 class LocationResultListener implements LocationCallback{
     final HomeActivity home;

@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import dorvidor.app.pureweather.data.db.WeatherStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 
 class SearchResultClickListener implements AdapterView.OnItemClickListener {
   final ChooseCityActivity activity;

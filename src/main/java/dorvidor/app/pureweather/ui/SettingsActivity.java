@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.a_2;
-import android.support.v7.app.ad;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import butterknife.BindView;
@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.preference.PreferenceStore;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.parser.AppRefreshUtil;
 import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.ToastUtils;
@@ -103,7 +103,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         intent.putExtra("crop", "true");
         // The first element is used as the X ratio and the second as the Y ratio; the array needs
         // at least two elements.
-        int[] aspectRatio = AppRefreshUtil.getAspectRatio(this);
+        int[] aspectRatio = AppRefreshUtil.getScreenSize(this);
         intent.putExtra("aspectX", aspectRatio[0]);
         intent.putExtra("aspectY", aspectRatio[1]);
         intent.putExtra("return-data", false);
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         startActivityForResult(intent, 8);
     }
 
-    private void showTip(String content) {
+    void showTip(String content) {
         ToastUtils.make(this, mRootView, content)
                 .show();
     }
@@ -298,11 +298,10 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         MessageDialog messageDialog = new MessageDialog(SettingsActivity.this);
         messageDialog.show();
         messageDialog.setTitle(R.string.dialog_title_custom_homepage_background);
-        messageDialog.setNegativeButton(R.string.dialog_negative_btn_text_custom_homepage_background);
-        messageDialog.setPositiveButton(R.string.dialog_positive_btn_text_custom_homepage_background);
+        messageDialog.setNegativeText(R.string.dialog_negative_btn_text_custom_homepage_background);
+        messageDialog.setPositiveText(R.string.dialog_positive_btn_text_custom_homepage_background);
         messageDialog.setIcon(R.drawable.ic_dialog_select_pic);
-        // The cast picks the String overload of setMessage.
-        messageDialog.setMessage((String) null);
+        messageDialog.setContentText(null);
         messageDialog.setButtonListener(new BackgroundImageDialogListener(this, messageDialog));
     }
 
@@ -314,18 +313,18 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description);
-            ad dialog = pureAlertDialog.getDialog();
-            dialog.a(R.string.dialog_permission_description_action_btn_confirm, new PermissionConfirmListener(this));
+            AlertDialog.Builder dialog = pureAlertDialog.getDialog();
+            dialog.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new PermissionConfirmListener(this));
             pureAlertDialog.styleButtons();
-        } else if (a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && a_2.a(this, "android.permission.READ_PHONE_STATE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
             showTip(getString(R.string.activity_settings_tip_permissions_granted));
         } else {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
-            ad dialog = pureAlertDialog.getDialog();
-            dialog.a(R.string.dialog_positive_btn_text_permission_description_m_plus, new PermissionRequestListener(this));
-            dialog.b(R.string.dialog_negative_btn_text_permission_description_m_plus, new DialogCloseListener(this));
+            AlertDialog.Builder dialog = pureAlertDialog.getDialog();
+            dialog.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus, new PermissionRequestListener(this));
+            dialog.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new DialogCloseListener(this));
             pureAlertDialog.styleButtons();
         }
     }
@@ -339,7 +338,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         String morning_remind_time = preferenceStore.getString("morning_remind_time");
         String[] morning_remind_time_arr = morning_remind_time.split(":");
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new MorningRemindTimeListener(this), Integer.parseInt(morning_remind_time_arr[0]), Integer.parseInt(morning_remind_time_arr[1]), true);
-        timePickerDialog.a(getString(R.string.dialog_title_set_morning_remind_time));
+        timePickerDialog.setTitle(getString(R.string.dialog_title_set_morning_remind_time));
         timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
     }
 
@@ -350,7 +349,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         String evening_remind_time = preferenceStore.getString("evening_remind_time");
         String[] evening_remind_time_arr = evening_remind_time.split(":");
         TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(new EveningRemindTimeListener(this), Integer.parseInt(evening_remind_time_arr[0]), Integer.parseInt(evening_remind_time_arr[1]), true);
-        timePickerDialog.a(getString(R.string.dialog_title_set_evening_remind_time));
+        timePickerDialog.setTitle(getString(R.string.dialog_title_set_evening_remind_time));
         timePickerDialog.show(getFragmentManager(), "Timepickerdialog");
     }
 
@@ -389,7 +388,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
 
     @Override
     public void setupToolbar() {
-        this.showBackButton(true);
+        this.showHomeAsUp(true);
     }
 
     @Override
@@ -477,7 +476,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 BottomDialogFragment line_type_dialog = new BottomDialogFragment();
                 line_type_dialog.setup(getString(R.string.activity_settings_item_type_of_forecast_chart), forecastChartTypes, PrefUtil.getInt(this, "line_type", 0));
                 line_type_dialog.setOnSelectedListener(new LineTypeListener(this));
-                line_type_dialog.show(f(), "D");
+                line_type_dialog.show(getSupportFragmentManager(), "D");
                 break;
             case R.id.item_widgetTextColor:
                 new HSVColorPickerDialog(this,
@@ -495,16 +494,16 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 // The same three permissions checked in checkPermissions gate the background
                 // picker from M on. Below M, the dialog opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                            && a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                            && a_2.a(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                            && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                         showHomeBgDialog();
                     } else {
                         PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
-                        ad dialog = pureAlertDialog.getDialog();
-                        dialog.a(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new HomeBgPermissionPositiveListener(this));
-                        dialog.b(getString(R.string.dialog_negative_btn_text_permission_description_m_plus), new DialogCancelListener(this));
-                        dialog.a(false);
+                        AlertDialog.Builder dialog = pureAlertDialog.getDialog();
+                        dialog.setPositiveButton(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new HomeBgPermissionPositiveListener(this));
+                        dialog.setNegativeButton(getString(R.string.dialog_negative_btn_text_permission_description_m_plus), new DialogCancelListener(this));
+                        dialog.setCancelable(false);
                         pureAlertDialog.styleButtons();
                     }
                 } else {
@@ -532,19 +531,19 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 BottomDialogFragment modeDialog = new BottomDialogFragment();
                 modeDialog.setup(getString(R.string.activity_settings_item_auto_refresh_mode), autoRefreshModes, preferenceStore.getInt("auto_update_weather_mode"));
                 modeDialog.setOnSelectedListener(new AutoUpdateModeListener(this));
-                modeDialog.show(f(), "D");
+                modeDialog.show(getSupportFragmentManager(), "D");
                 break;
             case R.id.item_autoUpdateInterval:
                 BottomDialogFragment intervalDialog = new BottomDialogFragment();
                 intervalDialog.setup(getString(R.string.activity_settings_item_auto_refresh_interval), autoRefreshIntervals, preferenceStore.getInt("auto_update_weather_interval"));
                 intervalDialog.setOnSelectedListener(new AutoUpdateIntervalListener(this));
-                intervalDialog.show(f(), "D");
+                intervalDialog.show(getSupportFragmentManager(), "D");
                 break;
             case R.id.item_widgetClockFontStyle:
                 BottomDialogFragment bottomDialogFragment = new BottomDialogFragment();
                 bottomDialogFragment.setup(getString(R.string.activity_settings_item_widget_clock_font_style), clockFontStyles, preferenceStore.getInt("widget_clock_font_style"));
                 bottomDialogFragment.setOnSelectedListener(new ClockFontStyleListener(this));
-                bottomDialogFragment.show(f(), "D");
+                bottomDialogFragment.show(getSupportFragmentManager(), "D");
                 break;
             case R.id.item_autoLocate:
                 isChecked = autoLocateItem.isChecked();
@@ -555,13 +554,13 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 BottomDialogFragment langDialog = new BottomDialogFragment();
                 langDialog.setup(getString(R.string.activity_settings_item_switch_language), supportedLanguages, PrefUtil.getInt(this, "language", 0));
                 langDialog.setOnSelectedListener(new LanguageListener(this));
-                langDialog.show(f(), "D");
+                langDialog.show(getSupportFragmentManager(), "D");
                 break;
             case R.id.item_realTimeWeatherSource:
                 BottomDialogFragment interfaceDialog = new BottomDialogFragment();
                 interfaceDialog.setup(getString(R.string.activity_settings_item_real_time_weather_interface), realTimeWeatherInterfaces, preferenceStore.getInt("REAL_TIME_WEATHER_SOURCE"));
                 interfaceDialog.setOnSelectedListener(new RealTimeWeatherSourceListener(this));
-                interfaceDialog.show(f(), "D");
+                interfaceDialog.show(getSupportFragmentManager(), "D");
                 break;
             // Turning notifications off also hides the color and status bar style rows. Turning
             // them on shows all three unconditionally.
@@ -618,7 +617,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().a(getString(R.string.activity_title_settings));
+        getSupportActionBar().setTitle(getString(R.string.activity_title_settings));
         preferenceStore = PreferenceStore.getInstance(this);
         loadStringArrays();
         bindViews();
@@ -636,7 +635,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 statusBarDisplayStyles,
                 preferenceStore.getInt("status_bar_display"));
         statusBarStyleDialog.setOnSelectedListener(new StatusBarStyleListener(this));
-        statusBarStyleDialog.show(f(), "D");
+        statusBarStyleDialog.show(getSupportFragmentManager(), "D");
     }
 
     @OnClick(R.id.item_widgetClickEvent)

@@ -30,6 +30,16 @@ public class SettingsActivityBinder implements Unbinder {
     view.setOnClickListener(new StatusBarDisplayClickListener(this, target));
     view = finder.findRequiredView(source, R.id.item_widgetClickEvent, "method 'onWidgetClickEventItemClick'");
     widgetClickEventItem = view;
-    view.setOnClickListener(new WidgetClickEventItemClickListener(this, target));
+    view.setOnClickListener(new SettingsWidgetClickListener(this, target));
+  }
+
+  @Override
+  public void unbind() {
+    target.mStatusBarDisplayStyleItem = null;
+    statusBarDisplayItem.setOnClickListener(null);
+    statusBarDisplayItem = null;
+    widgetClickEventItem.setOnClickListener(null);
+    widgetClickEventItem = null;
+    target = null;
   }
 }

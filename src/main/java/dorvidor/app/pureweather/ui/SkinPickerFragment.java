@@ -27,8 +27,7 @@ public class SkinPickerFragment extends DialogFragment {
    * Order matters: a grid position is stored as the skin index, so reordering or inserting entries
    * changes what saved indexes mean.
    */
-  private int[] getSkinColors() {
-    Resources res = getResources();
+  public static int[] getSkinColors(Resources res) {
     return new int[] {
       res.getColor(R.color.material_blue),
       res.getColor(R.color.material_light_blue),
@@ -55,7 +54,7 @@ public class SkinPickerFragment extends DialogFragment {
     View contentView = inflater.inflate(R.layout.dialog_skin_picker, container, false);
     gridView = (GridView) contentView.findViewById(R.id.grid_view);
     // Index 2 is used as the highlighted skin when none has been saved yet.
-    gridView.setAdapter(new SkinPickerAdapter(context, getSkinColors(), PrefUtil.getInt(context, "current_skin", 2)));
+    gridView.setAdapter(new SkinPickerAdapter(context, getSkinColors(getResources()), PrefUtil.getInt(context, "current_skin", 2)));
     gridView.setOnItemClickListener(new SkinItemClickListener(this));
     return contentView;
   }

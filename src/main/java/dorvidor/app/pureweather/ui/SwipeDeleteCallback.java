@@ -2,8 +2,7 @@ package dorvidor.app.pureweather.ui;
 
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.m;
-import android.support.v7.widget.ek;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Area;
@@ -12,7 +11,7 @@ import dorvidor.app.pureweather.parser.ToastUtils;
 import dorvidor.app.pureweather.parser.WidgetRefresher;
 import dorvidor.app.pureweather.parser.PrefUtil;
 
-class SwipeDeleteCallback extends m {
+class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     final CityManageActivity activity;
 
     SwipeDeleteCallback(CityManageActivity activity, int dragDirs, int swipeDirs) {
@@ -21,7 +20,7 @@ class SwipeDeleteCallback extends m {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, ek viewHolder, ek target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
@@ -30,11 +29,11 @@ class SwipeDeleteCallback extends m {
      * action.
      */
     @Override
-    public void a(final ek viewHolder, int direction) {
-        int position = viewHolder.d();
+    public void onSwiped(final RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
         // The Area is read before the row is removed, so its name and id still belong to that row.
         final Area area = this.activity.areas.get(position);
-        this.activity.adapter.removeItem(position);
+        this.activity.adapter.removeCity(position);
 
         // Read before the delete so it can be compared with the removed id below.
         String oldId = this.activity.areaDao.getCurrentAreaId();
@@ -56,16 +55,16 @@ class SwipeDeleteCallback extends m {
                 }
             }
 
-            Snackbar snackbar = Snackbar.a(this.activity.rootView, String.format(this.activity.getString(
+            Snackbar snackbar = Snackbar.make(this.activity.rootView, String.format(this.activity.getString(
                     R.string.activity_city_manage_tip_city_delete_success),
                     area.getName()), Snackbar.LENGTH_LONG);
             ToastUtils.styleSnackbar(snackbar, AppRefreshUtil.getThemeColor(this.activity), -1, -1);
             // The undo action re-adds the area by the same id.
-            snackbar.a(R.string.activity_city_manage_action_restore, new UndoDeleteClickListener(this, id));
-            snackbar.b();
+            snackbar.setAction(R.string.activity_city_manage_action_restore, new UndoDeleteClickListener(this, id));
+            snackbar.show();
         } else {
-            ToastUtils.makeSnackbar(this.activity, this.activity.rootView, R.string.activity_city_manage_tip_city_delete_fail)
-                .a();
+            ToastUtils.make(this.activity, this.activity.rootView, this.activity.getString(R.string.activity_city_manage_tip_city_delete_fail))
+                .show();
         }
 
         // Runs whether or not the delete succeeded.

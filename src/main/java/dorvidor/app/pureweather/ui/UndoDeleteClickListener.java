@@ -2,8 +2,8 @@ package dorvidor.app.pureweather.ui;
 
 import android.view.View;
 
-import dorvidor.app.pureweather.db.dao.CityRepository;
-import dorvidor.app.pureweather.db.dao.WeatherStore;
+import dorvidor.app.pureweather.data.local.CityRepository;
+import dorvidor.app.pureweather.data.local.WeatherStore;
 
 /**
  * Re-adds a deleted area and puts it back in the list. cityName holds the area id passed in by
@@ -22,7 +22,7 @@ class UndoDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         WeatherStore.addArea(this.parent.activity, this.cityName);
-        this.parent.activity.adapter.addItem(CityRepository.getArea(this.cityName));
+        this.parent.activity.adapter.addCity(CityRepository.getArea(this.cityName));
         // A size of one means the list was empty before the undo, so the empty view is swapped
         // back for the list.
         if (this.parent.activity.areas.size() == 1) {

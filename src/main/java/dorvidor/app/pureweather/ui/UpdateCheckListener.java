@@ -32,12 +32,12 @@ class UpdateCheckListener implements VersionCallback{
             // cancel only dismisses.
             PureAlertDialog alertDialog = new PureAlertDialog(home, "New: "
                     + versionInfo.getVersionName(), versionInfo.getChangelog());
-            android.support.v7.app.ad dialog = alertDialog.getDialog();
-            dialog.a(R.string.dialog_positive_btn_text_update_app,
+            android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getDialog();
+            dialog.setPositiveButton(R.string.dialog_positive_btn_text_update_app,
                     new UpdateConfirmClickListener(this,versionInfo));
-            dialog.b(R.string.dialog_negative_btn_text_update_app,
+            dialog.setNegativeButton(R.string.dialog_negative_btn_text_update_app,
                     new UpdateCancelClickListener(this));
-            dialog.a(false);
+            dialog.setCancelable(false);
             alertDialog.styleButtons();
         }
     }

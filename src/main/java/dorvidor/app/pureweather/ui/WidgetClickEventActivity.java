@@ -20,11 +20,11 @@ import dorvidor.app.pureweather.widget.SimpleSelectItemView;
  */
 public class WidgetClickEventActivity extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.item_time_spot)
     SimpleSelectItemView mTimeSpotItem;
-    @BindView
+    @BindView(R.id.item_date_spot)
     SimpleSelectItemView mDateSpotItem;
-    @BindView
+    @BindView(R.id.item_other_spot)
     SimpleSelectItemView mOtherSpotItem;
 
     PreferenceStore appSettings;
@@ -62,7 +62,7 @@ public class WidgetClickEventActivity extends BaseToolbarActivity {
         ActionBar actionBar = getSupportActionBar();
         // The support action bar can be null, so the title is set only when one exists.
         if (actionBar!=null){
-            actionBar.a(R.string.activity_title_widget_click_event);
+            actionBar.setTitle(R.string.activity_title_widget_click_event);
         }
         appSettings = PreferenceStore.getInstance(this);
         // Rows are filled once at creation and show stored values from the start.

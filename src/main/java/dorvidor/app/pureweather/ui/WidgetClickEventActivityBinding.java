@@ -38,4 +38,18 @@ public class WidgetClickEventActivityBinding implements Unbinder{
         this.otherSpotView = view;
         view.setOnClickListener(new OtherSpotClickListener(this, target));
     }
+
+    @Override
+    public void unbind() {
+        target.mTimeSpotItem = null;
+        target.mDateSpotItem = null;
+        target.mOtherSpotItem = null;
+        timeSpotView.setOnClickListener(null);
+        timeSpotView = null;
+        dateSpotView.setOnClickListener(null);
+        dateSpotView = null;
+        otherSpotView.setOnClickListener(null);
+        otherSpotView = null;
+        target = null;
+    }
 }

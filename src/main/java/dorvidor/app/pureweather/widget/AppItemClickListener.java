@@ -18,7 +18,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         // dismissed before the callback runs.
         if (this.dialog.selectListener != null) {
             this.dialog.dismiss();
-            this.dialog.selectListener.onAppSelected(
+            this.dialog.selectListener.onSpotSelected(
                     ((LabeledIcon) this.dialog.items.get(i))
             );
         }

@@ -109,7 +109,7 @@ public class AppPickerDialog extends AlertDialog {
         return labeledIcons;
     }
 
-    public void setSelectListener(AppSelectListener selectListener) {
+    public void setOnAppPickListener(AppSelectListener selectListener) {
         this.selectListener = selectListener;
     }
 

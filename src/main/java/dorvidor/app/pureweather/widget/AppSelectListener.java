@@ -6,5 +6,5 @@ import dorvidor.app.pureweather.model.LabeledIcon;
  * Called after the picker has dismissed, with the chosen entry.
  */
 public interface AppSelectListener {
-    void onAppSelected(LabeledIcon labeledIcon);
+    void onSpotSelected(LabeledIcon labeledIcon);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import dorvidor.app.pureweather.R;
 
 /**
- * Title, items and selectedIndex live only in fields, not in arguments or saved state. setData has
+ * Title, items and selectedIndex live only in fields, not in arguments or saved state. setup has
  * to run before the view is created, and items must be non-null.
  */
 public class BottomDialogFragment extends DialogFragment {
@@ -56,14 +56,14 @@ public class BottomDialogFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialog);
     }
 
-    public void setSelectionListener(BottomSelectionListener listener) {
+    public void setOnSelectedListener(BottomSelectionListener listener) {
         this.listener = listener;
     }
 
     /**
      * A selectedIndex outside the items range simply leaves no row highlighted.
      */
-    public void setData(
+    public void setup(
             String title,
             String[] items,
             int selectedIndex

@@ -20,7 +20,7 @@ class BottomItemClickListener implements AdapterView.OnItemClickListener {
         this.adapter.notifyDataSetChanged();
         view.post(new BottomDismissRunnable(this));
         if (this.fragment.listener != null) {
-            this.fragment.listener.onItemSelected(i);
+            this.fragment.listener.onSelected(i);
         }
     }
 }

@@ -2,7 +2,7 @@ package dorvidor.app.pureweather.widget;
 
 public interface BottomSelectionListener {
     /**
-     * Receives the clicked position as an index into the items passed to setData.
+     * Receives the clicked position as an index into the items passed to setup.
      */
-    void onItemSelected(int i);
+    void onSelected(int i);
 }

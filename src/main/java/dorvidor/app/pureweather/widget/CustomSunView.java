@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.v4.view.cn;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -218,7 +218,7 @@ public class CustomSunView extends View
             if (this.drawnProgress > this.maxProgress) {
                 this.drawnProgress = (int)this.maxProgress;
             }
-            cn.d(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

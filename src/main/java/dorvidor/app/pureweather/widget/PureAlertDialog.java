@@ -38,7 +38,7 @@ public class PureAlertDialog {
         titleView.setText(title);
         messageView.setText(message);
 
-        dialog.b(v);
+        dialog.setView(v);
     }
 
     public AlertDialog.Builder getDialog() {
@@ -51,7 +51,7 @@ public class PureAlertDialog {
      */
     public void styleButtons() {
 
-        final AlertDialog dlg = dialog.c();
+        final AlertDialog dlg = dialog.show();
         dlg.getWindow().setLayout((int) (AppRefreshUtil.getScreenSize(activity)[0] * 0.85),
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
