@@ -19,11 +19,11 @@ class NotificationReceiver extends BroadcastReceiver {
         // Minute ticks redraw only when day and night flip. isNightMode records the state last
         // shown, so repeated ticks in the same state do nothing.
         if (action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(Intent.ACTION_TIME_TICK)) {
-            if (!AppUtils.isNightTime(context) && service.isNightMode) {
+            if (AppUtils.isDaytime(context) && service.isNightMode) {
                 service.showNotification();
                 service.isNightMode = false;
             }
-            if (AppUtils.isNightTime(context) && !service.isNightMode) {
+            if (!AppUtils.isDaytime(context) && !service.isNightMode) {
                 service.showNotification();
                 service.isNightMode = true;
             }

@@ -146,7 +146,7 @@ public class NotificationService extends Service {
         // settingsStore and cityManager must be set before showNotification, which reads both.
         super.onCreate();
         this.settingsStore = PreferenceStore.getInstance(this);
-        this.isNightMode = AppUtils.isNightMode(this);
+        this.isNightMode = !AppUtils.isDaytime(this);
         this.notificationManager = (NotificationManager) getSystemService("notification");
         this.cityManager = WeatherStore.getInstance(this);
         showNotification();

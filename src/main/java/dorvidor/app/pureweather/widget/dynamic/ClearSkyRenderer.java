@@ -101,7 +101,7 @@ public class ClearSkyRenderer implements WeatherRenderer {
     }
 
     /**
-     * Each star gets a random position, a size from dip2px of 6 to 10 dp, speed 3 and a starting
+     * Each star gets a random position, a size from dpToPx of 6 to 10 dp, speed 3 and a starting
      * alpha of 1..199, so the stars twinkle out of phase.
      */
     private void initParticles(Context context) {
@@ -111,7 +111,7 @@ public class ClearSkyRenderer implements WeatherRenderer {
             ClearSkyParticle particle = new ClearSkyParticle(this,
                     randomInRange(1, width),
                     randomInRange(1, height),
-                    randomInRange(DensityUtil.dip2px(context, 6.0f), DensityUtil.dip2px(context, 10.0f)),
+                    randomInRange(DensityUtil.dpToPx(context, 6.0f), DensityUtil.dpToPx(context, 10.0f)),
                     3,
                     randomInRange(1, 200),
                     true);

@@ -69,7 +69,7 @@ public class CloudySkyRenderer implements WeatherRenderer {
             CloudParticle cloud = new CloudParticle(this, (width / 3) * i,
                     -(int) (width / 2.5),
                     (width / 3) * i,
-                    (int) (width / 1.5) - randomInRange(DensityUtil.dip2px(context, 0.0f), DensityUtil.dip2px(context, 10.0f)),
+                    (int) (width / 1.5) - randomInRange(DensityUtil.dpToPx(context, 0.0f), DensityUtil.dpToPx(context, 10.0f)),
                     alpha,
                     1,
                     (i + 1) * (width / 12),

@@ -9,7 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.parser.AppUtils;
 import dorvidor.app.pureweather.parser.DensityUtil;
-import dorvidor.app.pureweather.parser.LogUtil;
+import dorvidor.app.pureweather.parser.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -64,13 +64,13 @@ public class HazeSkyRenderer implements WeatherRenderer {
 
     private void initParticles(Context context) {
 
-        // Each particle gets a size from dip2px of 3 to 6 dp, a speed of 1..2 px per frame and
+        // Each particle gets a size from dpToPx of 3 to 6 dp, a speed of 1..2 px per frame and
         // alpha 180..254.
         for (int i = 0; i < 120; ++i) {
             HazeParticle hazeParticle = new HazeParticle(this,
                     randomInRange(1, width),
                     randomInRange(1, height),
-                    randomInRange(DensityUtil.dip2px(context, 3.0f), DensityUtil.dip2px(context, 6.0f)),
+                    randomInRange(DensityUtil.dpToPx(context, 3.0f), DensityUtil.dpToPx(context, 6.0f)),
                     randomInRange(1, 3),
                     randomInRange(180, 255));
             particles.add(hazeParticle);
@@ -115,7 +115,7 @@ public class HazeSkyRenderer implements WeatherRenderer {
             gradient.draw(canvas);
         }
 
-        LogUtil.log("spend:" + (System.currentTimeMillis() - stamp) + "ms");
+        DebugLog.log("spend:" + (System.currentTimeMillis() - stamp) + "ms");
         // particles drift right and wrap around to the left edge
         for (int i = 0; i < particles.size(); ++i) {
             current = (HazeParticle) particles.get(i);

@@ -66,7 +66,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
             OvercastCloudParticle cloud = new OvercastCloudParticle(this, (width / 3) * i,
                     -(int) (width / 2.5),
                     (width / 3) * i,
-                    (int) (width / 1.5) - randomInRange(DensityUtil.dip2px(context, 0.0f), DensityUtil.dip2px(context, 10.0f)),
+                    (int) (width / 1.5) - randomInRange(DensityUtil.dpToPx(context, 0.0f), DensityUtil.dpToPx(context, 10.0f)),
                     randomInRange(10, 20),
                     1,
                     (i + 1) * (width / 12),

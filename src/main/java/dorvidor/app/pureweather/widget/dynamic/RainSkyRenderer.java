@@ -61,14 +61,14 @@ public class RainSkyRenderer implements WeatherRenderer {
 
     private void initRaindrops(Context context) {
 
-        // Each drop starts at a random position with a length from dip2px of 9 to 15 dp, a speed
-        // from dip2px of 5 to 9 dp per frame and alpha 20..99.
+        // Each drop starts at a random position with a length from dpToPx of 9 to 15 dp, a speed
+        // from dpToPx of 5 to 9 dp per frame and alpha 20..99.
         for (int i = 0; i < 60; ++i) {
             RainDrop raindrop = new RainDrop(this,
                     randomInRange(1, width),
                     randomInRange(1, height),
-                    randomInRange(DensityUtil.dip2px(context, 9.0f), DensityUtil.dip2px(context, 15.0f)),
-                    randomInRange(DensityUtil.dip2px(context, 5.0f), DensityUtil.dip2px(context, 9.0f)),
+                    randomInRange(DensityUtil.dpToPx(context, 9.0f), DensityUtil.dpToPx(context, 15.0f)),
+                    randomInRange(DensityUtil.dpToPx(context, 5.0f), DensityUtil.dpToPx(context, 9.0f)),
                     randomInRange(20, 100));
 
             raindrops.add(raindrop);
