@@ -6,12 +6,12 @@ package dorvidor.app.pureweather.widget.dynamic;
  */
 public class CloudParticle {
 
-    final CloudySkyRenderer owner;
+    final WeatherRenderer owner;
 
     int x, y, originX, radius, alpha, speed, travelRange;
     boolean forward;
 
-    public CloudParticle(CloudySkyRenderer renderer,
+    public CloudParticle(WeatherRenderer renderer,
                          int xPos, int yPos, int originXPos, int radius,
                          int alpha, int speed, int travelRange, boolean turnForward) {
         this.owner = renderer;

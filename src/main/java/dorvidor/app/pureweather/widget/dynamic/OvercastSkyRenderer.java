@@ -27,7 +27,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
     private Drawable background;
     private Paint paint;
     private ArrayList clouds;
-    private OvercastCloudParticle current;
+    private CloudParticle current;
 
     public OvercastSkyRenderer(Context context, DynamicWeatherView view) {
 
@@ -63,7 +63,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
         for (int i = 0; i < 3; ++i) {
             // Width 1080 gives start and pivot x of 0, 360, 720, centres at y -432, a radius of
             // 720 minus up to 10 dp, and ranges 90, 180, 270.
-            OvercastCloudParticle cloud = new OvercastCloudParticle(this, (width / 3) * i,
+            CloudParticle cloud = new CloudParticle(this, (width / 3) * i,
                     -(int) (width / 2.5),
                     (width / 3) * i,
                     (int) (width / 1.5) - randomInRange(DensityUtil.dpToPx(context, 0.0f), DensityUtil.dpToPx(context, 10.0f)),
@@ -100,7 +100,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
         background.draw(canvas);
 
         for (int i = 0; i < clouds.size(); ++i) {
-            current = (OvercastCloudParticle) clouds.get(i);
+            current = (CloudParticle) clouds.get(i);
             paint.setAlpha(current.alpha);
             canvas.drawCircle(current.x, current.y, current.radius, paint);
         }
@@ -108,7 +108,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
         // clouds drift back and forth around their origin
         for (int i = 0; i < clouds.size(); ++i) {
 
-            current = (OvercastCloudParticle) clouds.get(i);
+            current = (CloudParticle) clouds.get(i);
             if (current.forward) {
                 // The turnaround uses ==, which relies on speed 1 so x reaches originX ±
                 // travelRange exactly.

@@ -25,8 +25,8 @@ public class RainSnowRenderer implements WeatherRenderer
     private Drawable background;
     private ArrayList rainDrops;
     private ArrayList snowflakes;
-    private RainDrop2 currentRainDrop;
-    private Snowflake currentSnowflake;
+    private RainDrop currentRainDrop;
+    private SnowParticle currentSnowflake;
     private Paint linePaint;
     private GradientDrawable flakeGradient;
 
@@ -95,7 +95,7 @@ public class RainSnowRenderer implements WeatherRenderer
 
         for (int i = 0; i < numSnowFlakes; i++) {
 
-            Snowflake flake = new Snowflake(this,
+            SnowParticle flake = new SnowParticle(this,
                     randomInRange(1, viewWidth),
                     randomInRange(1, viewHeight),
                     randomInRange(DensityUtil.dpToPx(context,15), DensityUtil.dpToPx(context,30)),
@@ -116,7 +116,7 @@ public class RainSnowRenderer implements WeatherRenderer
         int numRaindrops = 30;
 
         for (int i = 0; i < numRaindrops; i++) {
-            RainDrop2 drop = new RainDrop2(this,
+            RainDrop drop = new RainDrop(this,
                                         randomInRange(1, viewWidth),
                                         randomInRange(1, viewHeight),
                                         randomInRange(DensityUtil.dpToPx(context, 9), DensityUtil.dpToPx(context, 12)),
@@ -157,7 +157,7 @@ public class RainSnowRenderer implements WeatherRenderer
         // draw rain
         for (int i = 0; i < rainDrops.size(); i++) {
 
-            currentRainDrop = (RainDrop2) rainDrops.get(i);
+            currentRainDrop = (RainDrop) rainDrops.get(i);
             // The paint is shared by all drops, so each drop's alpha must be set just before its
             // line is drawn.
             linePaint.setAlpha(currentRainDrop.alpha);
@@ -166,7 +166,7 @@ public class RainSnowRenderer implements WeatherRenderer
 
         // draw snow
         for (int i = 0; i < snowflakes.size(); i++) {
-            currentSnowflake = (Snowflake) snowflakes.get(i);
+            currentSnowflake = (SnowParticle) snowflakes.get(i);
 
             flakeGradient.setBounds(currentSnowflake.x,
                     currentSnowflake.y,
@@ -182,7 +182,7 @@ public class RainSnowRenderer implements WeatherRenderer
 
         // move raindrops
         for (int i=0; i < rainDrops.size(); i++) {
-            currentRainDrop = (RainDrop2) rainDrops.get(i);
+            currentRainDrop = (RainDrop) rainDrops.get(i);
 
             currentRainDrop.y += currentRainDrop.speed;
 
@@ -195,7 +195,7 @@ public class RainSnowRenderer implements WeatherRenderer
 
         // move the flakes
         for (int i = 0; i < snowflakes.size(); i++) {
-            currentSnowflake = (Snowflake)snowflakes.get(i);
+            currentSnowflake = (SnowParticle)snowflakes.get(i);
 
             currentSnowflake.y += currentSnowflake.speed;
 

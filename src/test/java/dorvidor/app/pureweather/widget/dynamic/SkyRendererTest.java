@@ -1,0 +1,129 @@
+package dorvidor.app.pureweather.widget.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.parser.AppUtils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Each weather text of WeatherResources.getWeatherTypes() with the renderer that
+ * createWeatherAnimation picks for it (WeatherResources does not compile yet, so the renderers are
+ * built here as it builds them), at noon and at midnight. The skies need no application of their
+ * own, and the app's one does not compile yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SkyRendererTest {
+    private static final int W = 320, H = 480;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static WeatherRenderer[] skies(Context context, DynamicWeatherView view) {
+        return new WeatherRenderer[]{
+                new ClearSkyRenderer(context, view),     // 晴
+                new CloudySkyRenderer(context, view),    // 多云
+                new OvercastSkyRenderer(context, view),  // 阴
+                new FogSkyRenderer(context, view),       // 雾
+                new RainSkyRenderer(context, view),      // 雨
+                new RainSnowRenderer(context, view),     // 雨夹雪
+                new SnowRenderer(context, view),         // 雪
+                new HazeSkyRenderer(context, view)};     // 霾
+    }
+
+    private static final int[][] END_COLORS = {
+            {R.color.clear_sky_day_end, R.color.clear_sky_night_end},
+            {R.color.cloudy_sky_day_end, R.color.cloudy_sky_night_end},
+            {R.color.overcast_sky_day_end, R.color.overcast_sky_night_end},
+            {R.color.fog_sky_day_end, R.color.fog_sky_night_end},
+            {R.color.rain_sky_day_end, R.color.rain_sky_night_end},
+            {R.color.rain_sky_day_end, R.color.rain_sky_night_end},
+            {R.color.rain_sky_day_end, R.color.rain_sky_night_end},
+            {R.color.haze_sky_day_end, R.color.haze_sky_night_end}};
+
+    /** Every particle in the renderer's lists. */
+    private static List<Object> particles(WeatherRenderer renderer) throws Exception {
+        List<Object> all = new ArrayList<>();
+        for (Field field : renderer.getClass().getDeclaredFields()) {
+            field.setAccessible(true);
+            if (field.getType() == ArrayList.class && field.get(renderer) != null) {
+                all.addAll((ArrayList<?>) field.get(renderer));
+            }
+        }
+        return all;
+    }
+
+    private static String state(List<Object> particles) throws Exception {
+        StringBuilder state = new StringBuilder();
+        for (Object particle : particles) {
+            for (Field field : particle.getClass().getDeclaredFields()) {
+                if (field.getType().isPrimitive()) {
+                    state.append(field.get(particle)).append(',');
+                }
+            }
+        }
+        return state.toString();
+    }
+
+    @Test
+    public void everySkyDrawsMovesAndWrapsItsParticlesAndEndsInTheDayOrNightColour() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DynamicWeatherView view = new DynamicWeatherView(context);
+        view.layout(0, 0, W, H);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        for (int hour : new int[]{12, 0}) {
+            TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "sky"));
+            boolean day = AppUtils.isDaytime(context);
+            assertEquals(hour == 12, day);
+            WeatherRenderer[] skies = skies(context, view);
+            for (int i = 0; i < skies.length; i++) {
+                WeatherRenderer sky = skies[i];
+                assertEquals(END_COLORS[i][day ? 0 : 1], sky.getEndColor());
+                List<Object> particles = particles(sky);
+                String before = state(particles);
+                sky.draw(canvas);
+                // only the clear day sky holds still
+                if (!(sky instanceof ClearSkyRenderer && day)) {
+                    assertNotEquals(sky + (day ? " day" : " night"), before, state(particles));
+                }
+                // a drop or flake past the bottom, or a haze speck past the right edge, restarts
+                // just outside the opposite edge
+                for (Object p : particles) {
+                    if (p instanceof RainDrop) ((RainDrop) p).y = H;
+                    if (p instanceof SnowParticle) ((SnowParticle) p).y = H;
+                    if (p instanceof HazeParticle) ((HazeParticle) p).x = W;
+                }
+                sky.draw(canvas);
+                for (Object p : particles) {
+                    if (p instanceof RainDrop) assertEquals(-((RainDrop) p).length, ((RainDrop) p).y);
+                    if (p instanceof SnowParticle) assertEquals(-((SnowParticle) p).size, ((SnowParticle) p).y);
+                    if (p instanceof HazeParticle) assertEquals(-((HazeParticle) p).size, ((HazeParticle) p).x);
+                }
+            }
+        }
+    }
+}
