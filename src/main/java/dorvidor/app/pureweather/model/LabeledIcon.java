@@ -1,0 +1,18 @@
+package dorvidor.app.pureweather.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * An app as the widget hot-spot picker lists it: its label, its icon and its package name as tag.
+ */
+public class LabeledIcon {
+    public final String label;
+    public final Drawable icon;
+    public final String tag;
+
+    public LabeledIcon(String label, Drawable icon, String tag) {
+        this.label = label;
+        this.icon = icon;
+        this.tag = tag;
+    }
+}

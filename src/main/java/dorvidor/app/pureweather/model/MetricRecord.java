@@ -1,0 +1,48 @@
+package dorvidor.app.pureweather.model;
+
+/**
+ * A living index, one row of the zhishu table: its number, its name such as 穿衣指数, its level
+ * and the advice that goes with it.
+ */
+public class MetricRecord {
+    /** name_id: the index's number, from 1. */
+    private int value;
+    /** name. */
+    private String label;
+    /** value: the level, such as 较适宜. */
+    private String unit;
+    /** details: the advice. */
+    private String note;
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+}
