@@ -39,7 +39,7 @@ public class NotificationService extends Service {
         int statusBarTextColor = settingsStore.getInt("notification_text_color");
         int notificationBackgroundColor = settingsStore.getInt("notification_background_color");
 
-        String cityId = cityManager.getSelectedCityId();
+        String cityId = cityManager.getCurrentAreaId();
         RemoteViews contentView;
         // No selected city: the no-data layout shows tv_noCity and hides ll_data.
         if (TextUtils.isEmpty(cityId)) {
@@ -55,11 +55,11 @@ public class NotificationService extends Service {
             color = R.id.tv_noCity;
             contentView.setViewVisibility(color, View.VISIBLE);
         } else {
-            if (this.cityManager.hasWeatherData(cityId)) {
+            if (this.cityManager.hasWeather(cityId)) {
                 contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime);
                 contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
                 color = R.id.tv_notifyLocation;
-                contentView.setTextViewText(color, CityRepository.nameOf(cityId));
+                contentView.setTextViewText(color, CityRepository.getCityName(cityId));
                 contentView.setInt(R.id.tv_notifyLocation, "setTextColor", statusBarTextColor);
                 DailyWeather todayWeather = this.cityManager.getDailyWeather(cityId);
                 String weatherDescription = todayWeather.getWindDirNight();
@@ -97,7 +97,7 @@ public class NotificationService extends Service {
                 builder.setSmallIcon(color);
                 // AQI is empty when there is no air quality, leaving the line ending in two
                 // spaces.
-                String AQI = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getText() : "";
+                String AQI = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getQuality() : "";
                 contentView.setTextViewText(R.id.tv_notifyTypeAndTempAndAQI, weatherDescription + "  " + todayTempAsStr + "°C  " + AQI);
                 contentView.setInt(R.id.tv_notifyTypeAndTempAndAQI, "setTextColor", statusBarTextColor);
                 contentView.setImageViewResource(R.id.iv_notifyTypeIcon, WeatherResources.getWeatherIcon(this, weatherDescription, true, false));
@@ -117,7 +117,7 @@ public class NotificationService extends Service {
                 builder.setSmallIcon(R.drawable.ic_na);
                 contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime_nodata);
                 contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
-                contentView.setTextViewText(R.id.tv_notifyLocation, CityRepository.nameOf(cityId));
+                contentView.setTextViewText(R.id.tv_notifyLocation, CityRepository.getCityName(cityId));
                 contentView.setInt(R.id.tv_notifyLocation, "setTextColor", statusBarTextColor);
                 contentView.setImageViewResource(R.id.iv_notifyNAIcon, R.drawable.ic_na);
                 contentView.setInt(R.id.iv_notifyNAIcon, "setColorFilter", statusBarTextColor);

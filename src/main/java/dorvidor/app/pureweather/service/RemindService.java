@@ -39,7 +39,7 @@ public class RemindService extends Service {
     private int findTodayIndex(String city) {
         int index = 0;
         // Calendar field 7 is DAY_OF_WEEK.
-        String todayStr = AppUtils.getWeekName(Calendar.getInstance().get(7));
+        String todayStr = AppUtils.getWeekText(Calendar.getInstance().get(7));
         ArrayList<WeatherForecast> forecasts = this.cityManager.getForecasts(city);
         for (int i = 0; i < forecasts.size(); i++) {
             if (todayStr.equals(((WeatherForecast) forecasts.get(i)).getWeek())) {
@@ -57,7 +57,7 @@ public class RemindService extends Service {
      * data.
      */
     final void sendTomorrowNotification() {
-        String cityId = this.cityManager.getSelectedCityId();
+        String cityId = this.cityManager.getCurrentAreaId();
         if (hasWeatherData()) {
             WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
             StringBuilder msg = new StringBuilder();
@@ -81,7 +81,7 @@ public class RemindService extends Service {
             } else if (tomorrowForecast.getWeatherStart().contains("阴")) {
                 msg.append("阴沉沉的天气，记得保持一个好的心情哟~");
             }
-            String title = CityRepository.nameOf(cityId) + " 明日天气";
+            String title = CityRepository.getCityName(cityId) + " 明日天气";
             String content = msg.toString();
             // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
             Uri soundUri = RingtoneManager.getDefaultUri(2);
@@ -95,7 +95,7 @@ public class RemindService extends Service {
      * Same as sendTomorrowNotification, but for today's entry.
      */
     final void sendTodayNotification() {
-        String cityId = this.cityManager.getSelectedCityId();
+        String cityId = this.cityManager.getCurrentAreaId();
         if (hasWeatherData()) {
             WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId));
             StringBuilder msg = new StringBuilder();
@@ -117,7 +117,7 @@ public class RemindService extends Service {
             } else if (tomorrowForecast.getWeatherStart().contains("阴")) {
                 msg.append("阴沉沉的天气，记得保持一个好的心情哟~");
             }
-            String title = CityRepository.nameOf(cityId) + " 今日天气";
+            String title = CityRepository.getCityName(cityId) + " 今日天气";
             String content = msg.toString();
             Uri soundUri = RingtoneManager.getDefaultUri(2);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -127,8 +127,8 @@ public class RemindService extends Service {
     }
 
     private boolean hasWeatherData() {
-        String cityId = this.cityManager.getSelectedCityId();
-        return !TextUtils.isEmpty(cityId) && this.cityManager.hasWeatherData(cityId);
+        String cityId = this.cityManager.getCurrentAreaId();
+        return !TextUtils.isEmpty(cityId) && this.cityManager.hasWeather(cityId);
     }
 
     /**

@@ -142,7 +142,7 @@ public class WidgetCMStyleService extends Service {
      * 切换到下一个城市
      */
     final void switchCity() {
-        ArrayList<Area> areaList = cityStore.getCityList();
+        ArrayList<Area> areaList = cityStore.getAreaList();
         Area currentByOrder = cityStore.getCurrentArea();
         int size = areaList.size();
         // With zero or one city there is nothing to switch to, and nothing is redrawn.
@@ -159,18 +159,18 @@ public class WidgetCMStyleService extends Service {
             }
             String oldId = currentByOrder.getId();
             // Wraps past the last city: with 4 cities and current index 3, (3 + 1) % 4 = 0.
-            Area newCurrent = CityRepository.findCity(areaList.get((currentIndex + 1) % size).getId());
+            Area newCurrent = CityRepository.getArea(areaList.get((currentIndex + 1) % size).getId());
             // Both order writes come before the refreshes and fetchWeather, which read the current
             // city back from the store.
-            cityStore.setCityOrder(oldId, 0);
-            cityStore.setCityOrder(newCurrent.getId(), 1);
+            cityStore.setSelectedState(oldId, 0);
+            cityStore.setSelectedState(newCurrent.getId(), 1);
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
 
             // Cached weather is fetched again only when needsUpdate says so. With no cache, the
             // runnable is posted to this thread's looper instead of running inline.
             if (cityStore.hasWeather(newCurrent.getId())) {
-                if (cityStore.needsUpdate(newCurrent.getId()))
+                if (cityStore.isWeatherExpired(newCurrent.getId()))
                     fetchWeather();
             }
             else {
@@ -252,7 +252,7 @@ public class WidgetCMStyleService extends Service {
         updateBackgroundColor();
 
         // 判断用户是否添加过城市
-        String currentCityId = cityStore.getCurrentCityId();
+        String currentCityId = cityStore.getCurrentAreaId();
         // After this, exactly one of rl_noCity, rl_noData and rl_dataArea is visible, and rl_init
         // is always hidden.
         remoteViews.setViewVisibility(R.id.rl_init, View.INVISIBLE);
@@ -261,7 +261,7 @@ public class WidgetCMStyleService extends Service {
             if (cityStore.hasWeather(currentCityId)) {
                 remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
-                DailyWeather currentWeather = cityStore.getWeather(currentCityId);
+                DailyWeather currentWeather = cityStore.getDailyWeather(currentCityId);
                 // 更新城市
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId));
                 // 更新天气类型
@@ -338,7 +338,7 @@ public class WidgetCMStyleService extends Service {
      * 获取更新天气
      */
     final void fetchWeather() {
-        final String currentCityId = cityStore.getCurrentCityId();
+        final String currentCityId = cityStore.getCurrentAreaId();
         // Reads the current city at call time, so when called from switchCity it sees the newly
         // chosen one.
         WeatherFetcher.updateCity(this, currentCityId, new CmStyleCallback(this));

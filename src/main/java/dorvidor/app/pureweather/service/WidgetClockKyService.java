@@ -136,8 +136,8 @@ public class WidgetClockKyService extends Service {
      * 切换城市
      */
     final void switchCity() {
-        ArrayList<Area> cities = weatherStore.getCities();
-        Area currentCity = weatherStore.getCurrentCity(); // 当前城市
+        ArrayList<Area> cities = weatherStore.getAreaList();
+        Area currentCity = weatherStore.getCurrentArea(); // 当前城市
         // With zero or one city there is nothing to rotate to, and the method does nothing.
         if (cities.size() > 1) { // 城市数量 > 1
             // If the current city is not in the list, index stays 0 and the switch goes to the
@@ -157,8 +157,8 @@ public class WidgetClockKyService extends Service {
             String nextCityName = cities.get((index + 1) % cities.size()).getId();
             Area nextCity = CityRepository.getArea(nextCityName);
             // 取消当前城市的定位标记，标记下一个城市
-            weatherStore.setLocated(lastCityName, 0);
-            weatherStore.setLocated(nextCity.getId(), 1);
+            weatherStore.setSelectedState(lastCityName, 0);
+            weatherStore.setSelectedState(nextCity.getId(), 1);
 
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
@@ -340,15 +340,15 @@ public class WidgetClockKyService extends Service {
                 views.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
 
                 // 根据当前定位城市ID获取天气实例
-                DailyWeather weather = weatherStore.getWeather(areaId);
+                DailyWeather weather = weatherStore.getDailyWeather(areaId);
 
-                views.setTextViewText(R.id.tv_city, CityRepository.getAreaName(areaId)); // 城市
+                views.setTextViewText(R.id.tv_city, CityRepository.getCityName(areaId)); // 城市
                 // The unit is added here: a getWeek() of "23" shows as "23°C".
                 views.setTextViewText(R.id.tv_real_temp, weather.getWeek() + "°C"); // 当前温度
                 views.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, weather.getWindDirNight(), true, false)); // 天气图标
                 // aqi
-                if (weatherStore.hasAqi(areaId)) {
-                    WeatherAqi aqi = weatherStore.getAqi(areaId);
+                if (weatherStore.hasAirQuality(areaId)) {
+                    WeatherAqi aqi = weatherStore.getAirQuality(areaId);
                     views.setTextViewText(R.id.tv_aqi, aqi.getAqi());
                     views.setTextViewText(R.id.tv_air_quality, aqi.getQuality());
                     // Made visible again because the no-AQI branch sets it GONE, which also

@@ -92,8 +92,8 @@ public class WidgetClockMoreService extends Service {
      * 切换城市
      */
     final void switchCity() {
-        ArrayList<Area> cities = weatherStore.getCities();
-        Area currentCity = weatherStore.getCurrentCity(); // 当前城市
+        ArrayList<Area> cities = weatherStore.getAreaList();
+        Area currentCity = weatherStore.getCurrentArea(); // 当前城市
         // With zero or one city there is nothing to rotate to, and the method does nothing.
         if (cities.size() > 1) { // 城市数量 > 1
             // If the current city is not in the list, index stays 0 and the switch goes to the
@@ -113,8 +113,8 @@ public class WidgetClockMoreService extends Service {
             String nextCityName = cities.get((index + 1) % cities.size()).getId();
             Area nextCity = CityRepository.getArea(nextCityName);
             // 取消当前城市的定位标记，标记下一个城市
-            weatherStore.setLocated(lastCityName, 0);
-            weatherStore.setLocated(nextCity.getId(), 1);
+            weatherStore.setSelectedState(lastCityName, 0);
+            weatherStore.setSelectedState(nextCity.getId(), 1);
 
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
@@ -278,14 +278,14 @@ public class WidgetClockMoreService extends Service {
                 views.setViewVisibility(R.id.ll_dataArea, View.VISIBLE);
 
                 // 根据当前定位城市ID获取天气实例
-                DailyWeather weather = weatherStore.getWeather(areaId);
+                DailyWeather weather = weatherStore.getDailyWeather(areaId);
                 String currentWeatherType = weather.getWindDirNight(); // 天气类型，晴，阴……
                 String currentTemp = weather.getWeek(); // 温度 摄氏度
                 // 图标
                 views.setImageViewResource(R.id.iv_typeIcon, WeatherResources.getWeatherIcon(this, currentWeatherType, true, false));
                 // 城市  |  天气  温度°
                 StringBuilder sb = new StringBuilder();
-                sb.append(CityRepository.getAreaName(areaId));
+                sb.append(CityRepository.getCityName(areaId));
                 sb.append("  |  ");
                 // With type "晴" and temperature "23", the line reads "<city>  |  晴  23°".
                 sb.append(currentWeatherType + "  " + currentTemp + "°");
@@ -293,8 +293,8 @@ public class WidgetClockMoreService extends Service {
 
                 // aqi
                 WeatherAqi aqi = null;
-                if (weatherStore.hasAqi(areaId)) { // 存在
-                    aqi = weatherStore.getAqi(areaId);
+                if (weatherStore.hasAirQuality(areaId)) { // 存在
+                    aqi = weatherStore.getAirQuality(areaId);
                 }
                 // aqi数据有效 就设置出来 反之 提示无数据
                 if (aqi != null) {

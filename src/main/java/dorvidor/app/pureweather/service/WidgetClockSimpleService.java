@@ -117,7 +117,7 @@ public class WidgetClockSimpleService extends Service {
             rv_weather.setViewVisibility(R.id.rl_noCity, View.INVISIBLE);
 
             //判断有再存储空间中是否有相应的天气数据
-            if (weatherStore.hasWeatherData(cityId)) {
+            if (weatherStore.hasWeather(cityId)) {
                 rv_weather.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
                 rv_weather.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
 
@@ -141,7 +141,7 @@ public class WidgetClockSimpleService extends Service {
                 sb.delete(0, sb.length());
                 String dateText = AppUtils.getDateText();
                 String weekText = AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-                String lunarText = AppUtils.getLunarText();
+                String lunarText = AppUtils.getLunarDate();
                 sb.append(dateText).append("  ").append(weekText).append("  |  ").append(lunarText);
                 rv_weather.setTextViewText(R.id.tv_date, sb.toString());
             } else {
@@ -294,10 +294,10 @@ public class WidgetClockSimpleService extends Service {
                 }
             }
             String fromId = curArea.getId();
-            Area toArea = CityRepository.getAreaById(areas.get((index + 1) % areas.size()).getId());
+            Area toArea = CityRepository.getArea(areas.get((index + 1) % areas.size()).getId());
 
-            weatherStore.setAreaIndex(fromId, 0);
-            weatherStore.setAreaIndex(toArea.getId(), 1);
+            weatherStore.setSelectedState(fromId, 0);
+            weatherStore.setSelectedState(toArea.getId(), 1);
 
             /**
              * 刷新其他所有挂件
@@ -305,8 +305,8 @@ public class WidgetClockSimpleService extends Service {
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
 
-            if (weatherStore.hasWeatherData(toArea.getId())) {
-                if (weatherStore.needsUpdate(toArea.getId())) {
+            if (weatherStore.hasWeather(toArea.getId())) {
+                if (weatherStore.isWeatherExpired(toArea.getId())) {
                     fetchWeather();
                 }
             } else {

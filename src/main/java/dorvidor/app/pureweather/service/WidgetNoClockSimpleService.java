@@ -110,8 +110,8 @@ public class WidgetNoClockSimpleService extends Service {
                 stringBuilder.append(weatherDesc);
                 // Without stored AQI the line holds only the weather description; with it, quality
                 // and AQI follow, each after two spaces.
-                if (weatherStore.hasAqi(areaId)) {
-                    WeatherAqi weatherAqi = weatherStore.getWeatherAqi(areaId);
+                if (weatherStore.hasAirQuality(areaId)) {
+                    WeatherAqi weatherAqi = weatherStore.getAirQuality(areaId);
                     stringBuilder.append("  " + weatherAqi.getQuality() + "  " + weatherAqi.getAqi());
                 }
                 remoteViews.setTextViewText(R.id.tv_typeAndAQI, stringBuilder.toString());
@@ -202,11 +202,11 @@ public class WidgetNoClockSimpleService extends Service {
             String currentCity = currentArea.getId();
             // Wraps to the start, e.g. with 3 cities and current index 2, (2 + 1) % 3 = 0.
             Area newArea = areaList.get((currentIndex + 1) % areaList.size());
-            String newCity = CityRepository.findArea(newArea.getId()).getId();
+            String newCity = CityRepository.getArea(newArea.getId()).getId();
             // Clears the old city's state before marking the new one, then refreshes the
             // notification and all widgets.
-            weatherStore.setCityState(currentCity, 0);
-            weatherStore.setCityState(newCity, 1);
+            weatherStore.setSelectedState(currentCity, 0);
+            weatherStore.setSelectedState(newCity, 1);
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
             // Fresh cached data needs no fetch and expired data is fetched at once. Missing data

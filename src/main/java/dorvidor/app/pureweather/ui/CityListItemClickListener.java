@@ -33,7 +33,7 @@ class CityListItemClickListener implements AdapterView.OnItemClickListener {
       activity.areas = CityRepository.getAreas(activity.city);
       activity.level = 2;
     } else {
-      WeatherStore.saveCity(activity, activity.areas.get(position).getId());
+      WeatherStore.addArea(activity, activity.areas.get(position).getId());
       activity.finish();
     }
     // Rewinds the list to the top for the newly loaded level.

@@ -15,7 +15,7 @@ class DateSpotSelectListener implements AppSelectListener {
   @Override
   public void onSpotSelected(LabeledIcon spot) {
     this.activity.mDateSpotItem.setDesc(spot.label);
-    PrefUtil.put(this.activity, "widget_hot_spot_date", spot.label);
+    PrefUtil.putString(this.activity, "widget_hot_spot_date", spot.label);
     this.activity.appSettings.put("widget_date_spot", spot.tag);
     WidgetRefresher.refreshSpot(this.activity);
   }

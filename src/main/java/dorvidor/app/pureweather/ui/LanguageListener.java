@@ -17,7 +17,7 @@ class LanguageListener implements BottomSelectionListener {
    */
   @Override
   public void onSelected(int value) {
-    PrefUtil.put(activity, "language", value);
+    PrefUtil.putInt(activity, "language", value);
     activity.switchLanguageItem.setDesc(activity.supportedLanguages[value]);
     AppRefreshUtil.setLanguage(activity, value);
     AppRefreshUtil.refresh(activity);

@@ -15,7 +15,7 @@ class LineTypeListener implements BottomSelectionListener {
    */
   @Override
   public void onSelected(int value) {
-    PrefUtil.put(activity, "line_type", value);
+    PrefUtil.putInt(activity, "line_type", value);
     activity.lineTypeItem.setDesc(activity.forecastChartTypes[value]);
   }
 }

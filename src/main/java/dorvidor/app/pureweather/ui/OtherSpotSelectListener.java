@@ -15,7 +15,7 @@ class OtherSpotSelectListener implements AppSelectListener {
     @Override
     public void onSpotSelected(LabeledIcon spot) {
         this.activity.mOtherSpotItem.setDesc(spot.label);
-        PrefUtil.put(this.activity, "widget_hot_spot_other", spot.label);
+        PrefUtil.putString(this.activity, "widget_hot_spot_other", spot.label);
         this.activity.appSettings.put("widget_other_spot", spot.tag);
         WidgetRefresher.refreshSpot(this.activity);
     }

@@ -18,7 +18,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
    */
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    WeatherStore.saveCity(activity, activity.searchResults.get(position).getId());
+    WeatherStore.addArea(activity, activity.searchResults.get(position).getId());
     activity.finish();
   }
 }

@@ -548,7 +548,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             case R.id.item_autoLocate:
                 isChecked = autoLocateItem.isChecked();
                 autoLocateItem.setChecked(!isChecked);
-                PrefUtil.setBoolean(this, "auto_locate", !isChecked);
+                PrefUtil.putBoolean(this, "auto_locate", !isChecked);
                 break;
             case R.id.item_switchLanguage:
                 BottomDialogFragment langDialog = new BottomDialogFragment();
@@ -587,7 +587,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             case R.id.item_showLivingIndex:
                 isChecked = showLivingIndexItem.isChecked();
                 showLivingIndexItem.setChecked(!isChecked);
-                PrefUtil.setBoolean(this, "show_living_index", !isChecked);
+                PrefUtil.putBoolean(this, "show_living_index", !isChecked);
                 break;
             case R.id.item_notificationTextColor:
                 new HSVColorPickerDialog(this,
@@ -604,7 +604,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             case R.id.item_autoCheckUpdate:
                 isChecked = autoCheckUpdateItem.isChecked();
                 autoCheckUpdateItem.setChecked(!isChecked);
-                PrefUtil.setBoolean(this, "auto_check_update", !isChecked);
+                PrefUtil.putBoolean(this, "auto_check_update", !isChecked);
                 break;
         }
     }

@@ -17,7 +17,7 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     // position is the skin index in the picker's color order; the app refresh after dismissing
     // applies it.
-    PrefUtil.put(this.owner.context, "current_skin", position);
+    PrefUtil.putInt(this.owner.context, "current_skin", position);
     this.owner.dismiss();
     AppRefreshUtil.refresh(this.owner.context);
   }

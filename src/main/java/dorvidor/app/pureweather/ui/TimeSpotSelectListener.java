@@ -15,7 +15,7 @@ class TimeSpotSelectListener implements AppSelectListener {
   @Override
   public void onSpotSelected(LabeledIcon spot) {
     this.activity.mTimeSpotItem.setDesc(spot.label);
-    PrefUtil.put(this.activity, "widget_hot_spot_time", spot.label);
+    PrefUtil.putString(this.activity, "widget_hot_spot_time", spot.label);
     this.activity.appSettings.put("widget_time_spot", spot.tag);
     WidgetRefresher.refreshSpot(this.activity);
   }
