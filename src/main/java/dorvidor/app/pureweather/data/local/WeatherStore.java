@@ -55,8 +55,7 @@ public class WeatherStore {
      */
     public static void addArea(Context context, String areaId) {
         WeatherStore store = getInstance(context);
-        ContentValues values = new ContentValues();
-        values.put("area_weather_id", areaId);
+        ContentValues values = values(areaId);
         values.put("name", CityRepository.getCityName(areaId));
         values.put("mainarea", store.getCurrentAreaId() == null ? 1 : 0);
         store.database.insertWithOnConflict("areas", null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -101,12 +100,7 @@ public class WeatherStore {
      * The weather id of the current area, or null when no area is current.
      */
     public String getCurrentAreaId() {
-        Cursor cursor = database.rawQuery("select area_weather_id from areas where mainarea = 1", null);
-        try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } finally {
-            cursor.close();
-        }
+        return first(database.rawQuery("select area_weather_id from areas where mainarea = 1", null));
     }
 
     /**
@@ -466,8 +460,14 @@ public class WeatherStore {
     }
 
     private String areaValue(String areaId, String column) {
-        Cursor cursor = database.query("areas", new String[]{column}, "area_weather_id = ?",
-                new String[]{areaId}, null, null, null);
+        return first(database.query("areas", new String[]{column}, "area_weather_id = ?",
+                new String[]{areaId}, null, null, null));
+    }
+
+    /**
+     * The first column of the cursor's first row, or null when it has no row; closes the cursor.
+     */
+    private static String first(Cursor cursor) {
         try {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         } finally {
