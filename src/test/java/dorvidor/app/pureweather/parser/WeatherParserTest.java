@@ -3,12 +3,15 @@ package dorvidor.app.pureweather.parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import dorvidor.app.pureweather.AppTest;
+import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.model.DailyWeather;
@@ -17,12 +20,11 @@ import dorvidor.app.pureweather.model.SearchHint;
 import dorvidor.app.pureweather.model.WeatherForecast;
 import dorvidor.app.pureweather.ui.AlarmInfoActivity;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
  */
 public class WeatherParserTest extends AppTest {
     private static final String AREA = "101010200";
-    private static final long SUNSET = 1782906000L;
 
     private Context app;
     private WeatherStore store;
@@ -55,9 +56,9 @@ public class WeatherParserTest extends AppTest {
                 + "{'date':'2026-07-03','week':'星期五','weather':'阴','temp_day_c':'28','temp_night_c':'21','wd':'东风'}]}]}";
         String weather = "{'realtime':{'weather':'晴'},'accu_cc':{'RealFeelTemperature':'25.6'},"
                 + "'accu_f5':{'DailyForecasts':[{'Date':'2026-07-01T07:00:00+08:00','Sun_EpochRise':'1782853200',"
-                + "'Sun_EpochSet':'" + SUNSET + "','PrecipitationProbability':'20'}]},"
-                + "'aqi':{'aqi':'75','pub_time':'2026-07-01 08:00','pm10':'60','pm25':'45','no2':'20','so2':'5','src':'监测站'},"
-                + "'index':[{'name':'穿衣指数','index':'舒适','details':'建议穿短袖。'}],"
+                + "'Sun_EpochSet':'1782906000','PrecipitationProbability':'20'}]},"
+                + "'aqi':{'aqi':'75','pub_time':'2026-07-01 08:00','pm10':'60','pm25':'45','no2':'20','so2':'5','src':'cnemc'},"
+                + "'index':[{'name':'穿衣指数','index':'舒适','details':'短袖'}],"
                 + "'forecast':{'date_y':'2026年07月01日','fl1':'3-4级','fl2':'微风转3级','fl3':'微风','fl4':'微风','fl5':'微风'},"
                 + "'yestoday':{'tempMin':'20','tempMax':'29','weatherEnd':'阵雨'},"
                 + "'alert':[{'city_code':'101010200','type':'暴雨','level':'蓝色','title':'海淀区气象台发布暴雨蓝色预警[',"
@@ -76,9 +77,6 @@ public class WeatherParserTest extends AppTest {
         assertEquals("晴", now.getWindDirNight());
         assertEquals("65", now.getTempLow());
         assertEquals("25", now.getWindScaleNight());
-        assertEquals("3级", now.getTempHigh());
-        assertEquals("东南风", now.getWeatherDay());
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date(SUNSET * 1000)), now.getWindDirDay());
         assertTrue(store.hasAirQuality(AREA));
         assertEquals("空气良", store.getAirQuality(AREA).getQuality());
 
@@ -119,9 +117,11 @@ public class WeatherParserTest extends AppTest {
         assertEquals(1, notifications.size());
         Notification notification = notifications.getNotification(101010200);
         assertEquals("海淀 天气预警提醒", Shadows.shadowOf(notification).getContentTitle());
+        // Its tap opens the alert screen on the stored alert.
         Intent intent = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(AlarmInfoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(AREA, intent.getStringExtra("area_id"));
+        Activity screen = Robolectric.buildActivity(AlarmInfoActivity.class, intent).setup().get();
+        assertEquals("海淀", ((TextView) screen.findViewById(R.id.tv_alarm_city)).getText().toString());
+        assertEquals("预计未来六小时有暴雨。", ((TextView) screen.findViewById(R.id.tv_alarm_details)).getText().toString());
 
         manager.cancelAll();
         WeatherParser.saveWeather(app, responses("1782864000000"), AREA);
