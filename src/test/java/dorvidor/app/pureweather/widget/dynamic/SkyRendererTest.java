@@ -3,13 +3,14 @@ package dorvidor.app.pureweather.widget.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import dorvidor.app.pureweather.AppTest;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.parser.AppUtils;
+import dorvidor.app.pureweather.parser.WeatherResources;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,38 +21,19 @@ import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Each weather text of WeatherResources.getWeatherTypes() with the renderer that
- * createWeatherAnimation picks for it (WeatherResources does not compile yet, so the renderers are
- * built here as it builds them), at noon and at midnight. The skies need no application of their
- * own, and the app's one does not compile yet.
+ * createWeatherAnimation picks for it, at noon and at midnight.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SkyRendererTest {
+public class SkyRendererTest extends AppTest {
     private static final int W = 320, H = 480;
     private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    private static WeatherRenderer[] skies(Context context, DynamicWeatherView view) {
-        return new WeatherRenderer[]{
-                new ClearSkyRenderer(context, view),     // 晴
-                new CloudySkyRenderer(context, view),    // 多云
-                new OvercastSkyRenderer(context, view),  // 阴
-                new FogSkyRenderer(context, view),       // 雾
-                new RainSkyRenderer(context, view),      // 雨
-                new RainSnowRenderer(context, view),     // 雨夹雪
-                new SnowRenderer(context, view),         // 雪
-                new HazeSkyRenderer(context, view)};     // 霾
     }
 
     private static final int[][] END_COLORS = {
@@ -99,9 +81,9 @@ public class SkyRendererTest {
             TimeZone.setDefault(new SimpleTimeZone((hour - utcHour) * 3600000, "sky"));
             boolean day = AppUtils.isDaytime(context);
             assertEquals(hour == 12, day);
-            WeatherRenderer[] skies = skies(context, view);
-            for (int i = 0; i < skies.length; i++) {
-                WeatherRenderer sky = skies[i];
+            ArrayList<?> types = WeatherResources.getWeatherTypes();
+            for (int i = 0; i < types.size(); i++) {
+                WeatherRenderer sky = WeatherResources.createWeatherAnimation(context, (String) types.get(i), view);
                 assertEquals(END_COLORS[i][day ? 0 : 1], sky.getEndColor());
                 List<Object> particles = particles(sky);
                 String before = state(particles);
