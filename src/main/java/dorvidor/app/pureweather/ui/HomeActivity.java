@@ -1,9 +1,406 @@
 package dorvidor.app.pureweather.ui;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.GestureDetector;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
+import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.model.Area;
+import dorvidor.app.pureweather.model.DailyWeather;
+import dorvidor.app.pureweather.model.HourlyWeather;
+import dorvidor.app.pureweather.model.MetricRecord;
+import dorvidor.app.pureweather.model.WeatherAqi;
+import dorvidor.app.pureweather.model.WeatherForecast;
+import dorvidor.app.pureweather.parser.PrefUtil;
+import dorvidor.app.pureweather.parser.ToastUtils;
+import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.service.NotificationService;
+import dorvidor.app.pureweather.service.RemindService;
+import dorvidor.app.pureweather.widget.CustomSunView;
+import dorvidor.app.pureweather.widget.CustomWeatherCurve;
+import dorvidor.app.pureweather.widget.CustomWeatherLine;
+import dorvidor.app.pureweather.widget.RefreshLoadingView;
+import dorvidor.app.pureweather.widget.RefreshableView;
+import dorvidor.app.pureweather.widget.WindSpeedView;
+import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
+import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The launcher screen: the current city's weather.
+ * The launcher screen: the current city's stored weather over its animated sky, pulled down to
+ * fetch it again. Its listeners are the Home* and Refresh* classes beside it.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements NestedScrollView.OnScrollChangeListener {
+    NavigationView mNavigationView;
+    TextView mRealTypeTextView;
+    TextView mDate1TextView;
+    TextView mDate2TextView;
+    TextView mDate3TextView;
+    TextView mDate4TextView;
+    TextView mDate5TextView;
+    TextView mDate6TextView;
+    LinearLayout mWeekArea;
+    LinearLayout mDateArea;
+    LinearLayout mHourForecastArea;
+
+    WeatherStore areaDao;
+    /** The area shown; its id is empty while no area is saved. */
+    Area currentArea = new Area("", "", "", "");
+    int themeColor;
+
+    View topBar;
+    View topBarSpace;
+    View sectionView;
+    View footerView;
+    TextView cityNameTextView;
+    ImageView navHeaderImageView;
+    DynamicWeatherView dynamicWeatherView;
+    RefreshableView pullRefreshLayout;
+    RefreshLoadingView refreshLoadingView;
+    GestureDetector gestureDetector;
+
+    private DrawerLayout drawerLayout;
+    private ImageView homeBgImageView;
+    private View weatherView;
+    private TextView tempTextView;
+    private TextView detailTextView;
+    private TextView aqiTextView;
+    private TextView alarmTextView;
+    private TextView forecastDayTextView;
+    private TextView updateTimeTextView;
+    private LinearLayout forecastIconArea;
+    private LinearLayout indexArea;
+    private CustomWeatherLine weatherLine;
+    private CustomWeatherCurve weatherCurve;
+    private CustomSunView sunView;
+    private WindSpeedView windSpeedView;
+    private HomeScrollListener scrollListener;
+    private HomeDataReceiver dataReceiver;
+    private Unbinder unbinder;
+    private ArrayList<WeatherForecast> forecasts = new ArrayList<WeatherForecast>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        unbinder = ButterKnife.bind(this);
+        areaDao = WeatherStore.getInstance(this);
+        findViews();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.activity_home_drawer_open, R.string.activity_home_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+
+        pullRefreshLayout.setRefreshCallback(new RefreshHeaderProvider(this));
+        scrollListener = new HomeScrollListener(this);
+        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        scrollView.setOnScrollChangeListener(this);
+        // A sideways fling over the content switches the forecast day.
+        gestureDetector = new GestureDetector(this, new HomeFlingListener(this));
+        scrollView.setOnTouchListener(new HomeTouchListener(this));
+        forecastDayTextView.setOnClickListener(new ForecastDayClickListener(this));
+        alarmTextView.setOnClickListener(new AlarmClickListener(this));
+        topBar.post(new HeaderHeightRunnable(this));
+
+        dataReceiver = new HomeDataReceiver(this);
+        registerReceiver(dataReceiver, new IntentFilter("dorvidor.app.pureweather.action_showdata"));
+
+        startServices();
+    }
+
+    private void findViews() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        topBar = findViewById(R.id.top_bar);
+        topBarSpace = findViewById(R.id.top_bar_space);
+        sectionView = findViewById(R.id.ll_section);
+        footerView = findViewById(R.id.ll_footer);
+        cityNameTextView = (TextView) findViewById(R.id.tv_city_name);
+        navHeaderImageView = (ImageView) mNavigationView.getHeaderView(0).findViewById(R.id.iv_nav_header);
+        dynamicWeatherView = (DynamicWeatherView) findViewById(R.id.dynamic_weather_view);
+        pullRefreshLayout = (RefreshableView) findViewById(R.id.pull_refresh_layout);
+        homeBgImageView = (ImageView) findViewById(R.id.iv_home_bg);
+        weatherView = findViewById(R.id.ll_weather);
+        tempTextView = (TextView) findViewById(R.id.tv_real_temp);
+        detailTextView = (TextView) findViewById(R.id.tv_real_detail);
+        aqiTextView = (TextView) findViewById(R.id.tv_aqi);
+        alarmTextView = (TextView) findViewById(R.id.tv_alarm);
+        forecastDayTextView = (TextView) findViewById(R.id.tv_forecast_day);
+        updateTimeTextView = (TextView) findViewById(R.id.tv_update_time);
+        forecastIconArea = (LinearLayout) findViewById(R.id.ll_forecast_icon);
+        indexArea = (LinearLayout) findViewById(R.id.ll_index);
+        weatherLine = (CustomWeatherLine) findViewById(R.id.weather_line);
+        weatherCurve = (CustomWeatherCurve) findViewById(R.id.weather_curve);
+        sunView = (CustomSunView) findViewById(R.id.sun_view);
+        windSpeedView = (WindSpeedView) findViewById(R.id.wind_speed_view);
+    }
+
+    /**
+     * The background services that the settings turn on.
+     */
+    private void startServices() {
+        PreferenceStore settings = PreferenceStore.getInstance(this);
+        if (settings.getBoolean("notification_service")) {
+            startService(new Intent(this, NotificationService.class));
+        }
+        if (settings.getBoolean("weather_remind")) {
+            startService(new Intent(this, RemindService.class));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Posted so the screen is drawn before the stores are read; the current area may have
+        // changed on another screen.
+        pullRefreshLayout.post(new HomeLoadRunnable(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(dataReceiver);
+        unbinder.unbind();
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the current area and fetches its weather when none is stored or it is over an hour
+     * old.
+     */
+    void loadData() {
+        String areaId = areaDao.getCurrentAreaId();
+        currentArea = areaId == null ? new Area("", "", "", "") : areaDao.getCurrentArea();
+        cityNameTextView.setText(currentArea.getName());
+        showData();
+        if (areaId != null && (!areaDao.hasWeather(areaId) || areaDao.isWeatherExpired(areaId))) {
+            pullRefreshLayout.post(new RefreshRunnable(this));
+        }
+    }
+
+    /**
+     * Draws the current area's stored weather; without any the weather views are hidden.
+     */
+    void showData() {
+        showHomeBackground();
+        String areaId = currentArea.getId();
+        boolean hasWeather = !TextUtils.isEmpty(areaId) && areaDao.hasWeather(areaId);
+        weatherView.setVisibility(hasWeather ? View.VISIBLE : View.INVISIBLE);
+        if (!hasWeather) {
+            return;
+        }
+        DailyWeather weather = areaDao.getDailyWeather(areaId);
+        tempTextView.setText(weather.getWeek() + "°");
+        mRealTypeTextView.setText(weather.getWindDirNight());
+        detailTextView.setText(String.format(getString(R.string.activity_home_str_detail), weather.getTempLow(),
+                weather.getWeatherDay(), weather.getTempHigh(), weather.getWindScaleNight()));
+        if (areaDao.hasAirQuality(areaId)) {
+            WeatherAqi aqi = areaDao.getAirQuality(areaId);
+            aqiTextView.setText(String.format(getString(R.string.activity_home_str_aqi), aqi.getQuality(), aqi.getAqi()));
+        }
+        aqiTextView.setVisibility(areaDao.hasAirQuality(areaId) ? View.VISIBLE : View.GONE);
+        alarmTextView.setText(areaDao.hasAlarm(areaId) ? areaDao.getAlarmText(areaId) : "");
+        alarmTextView.setVisibility(areaDao.hasAlarm(areaId) ? View.VISIBLE : View.GONE);
+        updateTimeTextView.setText(String.format(getString(R.string.activity_home_str_update_time), weather.getDate()));
+        showWeatherAnimation(weather.getWindDirNight());
+        applyThemeColor();
+
+        forecasts = areaDao.getForecasts(areaId);
+        showForecasts();
+        switchForecastDay(0);
+        showHourlyForecast(areaDao.getHourlyWeather(areaId));
+        showIndexes(areaDao.getIndexes(areaId));
+        sunView.setSunTime(weather.getSunrise(), weather.getWindDirDay());
+        windSpeedView.setWindLevel(windLevel(weather.getTempHigh()));
+    }
+
+    /**
+     * The custom background that the settings crop into .pureweather/homebg.png covers the sky.
+     */
+    private void showHomeBackground() {
+        File homeBg = new File(new File(Environment.getExternalStorageDirectory(), ".pureweather"), "homebg.png");
+        if (homeBg.exists()) {
+            homeBgImageView.setImageBitmap(BitmapFactory.decodeFile(homeBg.getPath()));
+        }
+        homeBgImageView.setVisibility(homeBg.exists() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Up to six days: the week, date and icon columns and the chart that line_type picks (0 line,
+     * 1 curve).
+     */
+    private void showForecasts() {
+        TextView[] dateViews = {mDate1TextView, mDate2TextView, mDate3TextView,
+                mDate4TextView, mDate5TextView, mDate6TextView};
+        ArrayList<WeatherForecast> days = new ArrayList<WeatherForecast>(
+                forecasts.subList(0, Math.min(forecasts.size(), dateViews.length)));
+        for (int i = 0; i < dateViews.length; i++) {
+            int visibility = i < days.size() ? View.VISIBLE : View.GONE;
+            TextView weekView = (TextView) mWeekArea.getChildAt(i);
+            ImageView iconView = (ImageView) forecastIconArea.getChildAt(i);
+            weekView.setVisibility(visibility);
+            dateViews[i].setVisibility(visibility);
+            iconView.setVisibility(visibility);
+            if (i < days.size()) {
+                weekView.setText(days.get(i).getWeek());
+                dateViews[i].setText(days.get(i).getDate());
+                iconView.setImageResource(WeatherResources.getWeatherIcon(this, days.get(i).getWeatherStart(), false, false));
+            }
+        }
+        boolean curve = PrefUtil.getInt(this, "line_type", 0) == 1;
+        weatherLine.setVisibility(curve ? View.GONE : View.VISIBLE);
+        weatherCurve.setVisibility(curve ? View.VISIBLE : View.GONE);
+        if (curve) {
+            weatherCurve.setForecastDataList(days);
+            weatherCurve.refresh();
+        } else {
+            weatherLine.setForecastDataList(days);
+            weatherLine.refresh();
+        }
+    }
+
+    private void showHourlyForecast(ArrayList<HourlyWeather> hours) {
+        mHourForecastArea.removeAllViews();
+        for (HourlyWeather hour : hours) {
+            TextView hourView = new TextView(this);
+            hourView.setText(String.format(getString(R.string.activity_home_str_hour), hour.getTime(),
+                    hour.getWeather(), hour.getTemp()));
+            hourView.setTextColor(getResources().getColor(R.color.white));
+            hourView.setGravity(android.view.Gravity.CENTER);
+            hourView.setPadding(24, 0, 24, 0);
+            mHourForecastArea.addView(hourView);
+        }
+        ((View) mHourForecastArea.getParent()).setVisibility(hours.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The living indexes, each after its icon, when show_living_index is on.
+     */
+    private void showIndexes(ArrayList<MetricRecord> indexes) {
+        indexArea.removeAllViews();
+        ArrayList icons = WeatherResources.getIndexIcons(indexes);
+        for (int i = 0; i < indexes.size(); i++) {
+            MetricRecord index = indexes.get(i);
+            TextView indexView = new TextView(this);
+            indexView.setText(String.format(getString(R.string.activity_home_str_index), index.getLabel(),
+                    index.getUnit(), index.getNote()));
+            indexView.setTextColor(getResources().getColor(R.color.white));
+            indexView.setCompoundDrawablesWithIntrinsicBounds(i < icons.size() ? (Integer) icons.get(i) : 0, 0, 0, 0);
+            indexView.setCompoundDrawablePadding(24);
+            indexView.setPadding(24, 24, 24, 24);
+            indexArea.addView(indexView);
+        }
+        indexArea.setVisibility(PrefUtil.getBoolean(this, "show_living_index", true) && !indexes.isEmpty()
+                ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The first number of a wind scale such as "3级" or "3-4级"; 0 for "微风".
+     */
+    private static int windLevel(String scale) {
+        Matcher matcher = Pattern.compile("\\d+").matcher(scale);
+        return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+    }
+
+    /**
+     * Day 0 (today) or 1 (tomorrow) of the forecast in the panel under the realtime weather.
+     */
+    void switchForecastDay(int index) {
+        if (index >= forecasts.size()) {
+            return;
+        }
+        WeatherForecast day = forecasts.get(index);
+        forecastDayTextView.setText(String.format(getString(R.string.activity_home_str_forecast_day),
+                getString(index == 0 ? R.string.activity_home_str_today : R.string.activity_home_str_tomorrow),
+                day.getWeatherStart(), day.getTempMin(), day.getTempMax(), day.getFx(), day.getFl(), day.getPreciPro()));
+    }
+
+    /**
+     * The forecast columns are headed by the week days or, after a click, by the dates.
+     */
+    void onForecastAreaClick() {
+        boolean showDates = mDateArea.getVisibility() != View.VISIBLE;
+        mDateArea.setVisibility(showDates ? View.VISIBLE : View.GONE);
+        mWeekArea.setVisibility(showDates ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Puts the sky of that weather behind the screen and takes its end colour as the theme colour.
+     */
+    void showWeatherAnimation(String weather) {
+        WeatherRenderer renderer = WeatherResources.createWeatherAnimation(this, weather, dynamicWeatherView);
+        dynamicWeatherView.setCallBack(renderer);
+        themeColor = getResources().getColor(renderer.getEndColor());
+    }
+
+    void applyThemeColor() {
+        topBar.setBackgroundColor(themeColor);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(themeColor);
+        }
+    }
+
+    @Override
+    public void onScrollChange(NestedScrollView v, int left, int top, int oldLeft, int oldTop) {
+        scrollListener.onRectChanged(left, top, oldLeft, oldTop);
+    }
+
+    /**
+     * The sun climbs its arc again when the section scrolls into view.
+     */
+    void animateSection() {
+        sunView.reset();
+    }
+
+    void animateFooter() {
+        footerView.setAlpha(0);
+        footerView.animate().alpha(1).setDuration(500);
+    }
+
+    void refreshWeather() {
+        // TODO WeatherFetcher.updateCity(this, currentArea.getId(), new HomeResultCallback(this));
+    }
+
+    void onWeatherLoaded() {
+        stopRefreshing();
+        showData();
+    }
+
+    void onWeatherLoadFailed(String message) {
+        stopRefreshing();
+        showTip(message);
+    }
+
+    private void stopRefreshing() {
+        pullRefreshLayout.finishRefresh();
+        refreshLoadingView.setRefreshing(false);
+    }
+
+    void showTip(String text) {
+        ToastUtils.make(this, drawerLayout, text).show();
+    }
 }

@@ -3,13 +3,13 @@ package dorvidor.app.pureweather.widget;
 import android.view.View;
 
 /**
- * Implementers supply the item view, whether each position is enabled, and how a child moves by an
- * offset.
+ * RefreshableView's header: implementers supply the header view, follow the pull height and react
+ * to each refresh state.
  */
 public interface ItemViewCallback {
-    View getItemView();
+    View createHeaderView();
 
-    boolean isItemEnabled(int position);
+    boolean onPullProgress(int progressHeight);
 
-    void animateChild(View itemView, int offset);
+    void onRefreshStateChanged(View view, int state);
 }
