@@ -2,6 +2,7 @@ package dorvidor.app.pureweather.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import butterknife.Unbinder;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.location.AreaLocator;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
 import dorvidor.app.pureweather.model.HourlyWeather;
@@ -126,12 +128,17 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         scrollView.setOnTouchListener(new HomeTouchListener(this));
         forecastDayTextView.setOnClickListener(new ForecastDayClickListener(this));
         alarmTextView.setOnClickListener(new AlarmClickListener(this));
+        View locateView = findViewById(R.id.tv_locate);
+        locateView.setOnClickListener(new LocateClickListener(this));
         topBar.post(new HeaderHeightRunnable(this));
 
         dataReceiver = new HomeDataReceiver(this);
         registerReceiver(dataReceiver, new IntentFilter("dorvidor.app.pureweather.action_showdata"));
 
         startServices();
+        if (PrefUtil.getBoolean(this, "auto_locate", false)) {
+            new LocationPermissionClickListener(this).onClick(locateView);
+        }
     }
 
     private void findViews() {
@@ -200,6 +207,40 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         if (areaId != null && (!areaDao.hasWeather(areaId) || areaDao.isWeatherExpired(areaId))) {
             pullRefreshLayout.post(new RefreshRunnable(this));
         }
+    }
+
+    /**
+     * Makes the area current, saving it first when it is new, and shows it.
+     */
+    void loadArea(Area area) {
+        WeatherStore.addArea(this, area.getId());
+        if (!TextUtils.isEmpty(currentArea.getId())) {
+            areaDao.setSelectedState(currentArea.getId(), 0);
+        }
+        areaDao.setSelectedState(area.getId(), 1);
+        loadData();
+    }
+
+    void locateCity() {
+        AreaLocator.locate(this, new LocationResultListener(this));
+    }
+
+    void onPermissionsGranted() {
+        locateCity();
+    }
+
+    /**
+     * The answer to PermissionGrantClickListener's request: locates once all are granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onPermissionsGranted();
     }
 
     /**

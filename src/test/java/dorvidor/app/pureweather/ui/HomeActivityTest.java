@@ -1,0 +1,164 @@
+package dorvidor.app.pureweather.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import dorvidor.app.pureweather.AppTest;
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.parser.PrefUtil;
+import dorvidor.app.pureweather.parser.TempFileUtil;
+import dorvidor.app.pureweather.parser.WeatherParser;
+import dorvidor.app.pureweather.parser.WeatherParserTest;
+import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The home screen opened by the launcher intent, with the areas loaded and 海淀 saved.
+ */
+public class HomeActivityTest extends AppTest {
+    static final String AREA = "101010200";
+
+    private Context app;
+    private WeatherStore store;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TempFileUtil.loadAreas(app);
+        PrefUtil.putInt(app, "current_location_db_version", 2);
+        WeatherStore.addArea(app, AREA);
+        store = WeatherStore.getInstance(app);
+    }
+
+    @After
+    public void clearPlace() {
+        System.clearProperty("amap.location");
+    }
+
+    static HomeActivity launch(Context app) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** The texts of the visible text views under view, one per line. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    @Test
+    public void theLauncherShowsTheStoredWeatherAndAFlingSwitchesTheForecastDay() throws Exception {
+        WeatherParser.saveWeather(app, WeatherParserTest.responses("1782864000000"), AREA);
+        store.setLastUpdateTime(AREA, System.currentTimeMillis());
+        HomeActivity home = launch(app);
+
+        assertEquals("海淀", text(home, R.id.tv_city_name));
+        assertEquals("23°", text(home, R.id.tv_real_temp));
+        assertEquals("晴", text(home, R.id.tv_real_type));
+        assertEquals(home.getString(R.string.activity_home_str_aqi, "空气良", "75"), text(home, R.id.tv_aqi));
+        assertEquals("海淀区气象台发布暴雨蓝色预警", text(home, R.id.tv_alarm));
+        String today = home.getString(R.string.activity_home_str_forecast_day,
+                home.getString(R.string.activity_home_str_today), "雷阵雨", "22", "30", "南风", "3-4级", "20%");
+        assertEquals(today, text(home, R.id.tv_forecast_day));
+        assertEquals("周三\n周四\n", texts(home.findViewById(R.id.ll_week)));
+        WeatherRenderer sky = WeatherResources.createWeatherAnimation(home, "晴", home.dynamicWeatherView);
+        assertEquals(home.getResources().getColor(sky.getEndColor()), ((ColorDrawable) home.topBar.getBackground()).getColor());
+
+        View content = home.findViewById(R.id.scroll_view);
+        swipe(content, 250, 20);
+        assertTrue(text(home, R.id.tv_forecast_day).startsWith(home.getString(R.string.activity_home_str_tomorrow)));
+        swipe(content, 20, 250);
+        assertEquals(today, text(home, R.id.tv_forecast_day));
+
+        home.findViewById(R.id.ll_forecast).performClick();
+        assertEquals("07/01\n07/02\n", texts(home.findViewById(R.id.ll_forecast)).substring(0, 12));
+
+        home.findViewById(R.id.tv_alarm).performClick();
+        Intent alarm = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlarmInfoActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(AREA, alarm.getStringExtra("area_id"));
+
+        // The chart type set elsewhere shows at the next action_showdata.
+        PrefUtil.putInt(app, "line_type", 1);
+        app.sendBroadcast(new Intent("dorvidor.app.pureweather.action_showdata"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.weather_curve).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.weather_line).getVisibility());
+    }
+
+    @Test
+    public void aLocatedNewDistrictIsAddedLoadedAndTippedButNotLoadedTwice() {
+        System.setProperty("amap.location", "广东省,深圳市,宝安区");
+        PrefUtil.putBoolean(app, "auto_locate", true);
+        HomeActivity home = launch(app);
+
+        // auto_locate asks for the permissions first
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] permissions = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        shadowOf(home.getApplication()).grantPermissions(permissions);
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
+                permissions, new int[]{0, 0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(store.containsArea("101280603"));
+        assertEquals("101280603", store.getCurrentAreaId());
+        assertEquals("宝安", text(home, R.id.tv_city_name));
+        assertTrue(texts(home.getWindow().getDecorView()).contains(
+                home.getString(R.string.activity_home_tip_locate_success, "广东省 深圳市 宝安区")));
+
+        // back on 海淀, the locate button finds 宝安 again, which is not loaded a second time
+        store.setSelectedState("101280603", 0);
+        store.setSelectedState(AREA, 1);
+        home.loadData();
+        home.findViewById(R.id.tv_locate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AREA, store.getCurrentAreaId());
+        assertEquals("海淀", text(home, R.id.tv_city_name));
+    }
+}
