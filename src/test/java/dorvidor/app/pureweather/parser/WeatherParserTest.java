@@ -49,7 +49,7 @@ public class WeatherParserTest extends AppTest {
     }
 
     /** The realtime, main and AccuWeather responses, with an alert published at alertTime. */
-    private static String[] responses(String alertTime) {
+    public static String[] responses(String alertTime) {
         String realtime = "{'value':[{'realtime':{'temp':'23','wS':'3级','wD':'东南风','sD':'65','weather':'多云'},'weathers':["
                 + "{'date':'2026-07-01','week':'星期三','weather':'雷阵雨','temp_day_c':'30','temp_night_c':'22','wd':'南风'},"
                 + "{'date':'2026-07-02','week':'星期四','weather':'晴','temp_day_c':'31','temp_night_c':'24','wd':'北风'},"
