@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotification;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
@@ -64,14 +64,10 @@ public class RemindServiceTest extends AppTest {
         settings.put("evening_remind_time", format.format(evening.getTime()));
     }
 
-    private void send(Intent intent) {
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void remind(int type) {
-        send(new Intent("dorvidor.app.pureweather.action_remind_notification")
+        app.sendBroadcast(new Intent("dorvidor.app.pureweather.action_remind_notification")
                 .putExtra("dorvidor.app.pureweather.extra_remind_type", type));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private long nextAlarm() {
@@ -92,13 +88,11 @@ public class RemindServiceTest extends AppTest {
         ShadowNotificationManager notifications = shadowOf(manager);
 
         remind(0);
-        Notification today = notifications.getNotification(101010200);
-        assertEquals("海淀 今日天气", shadowOf(today).getContentTitle());
-        assertEquals("雷阵雨   22 ~ 30 °C   出门不要忘记带一把雨伞哟~", shadowOf(today).getContentText());
+        ShadowNotification today = shadowOf(notifications.getNotification(101010200));
+        assertEquals("海淀 今日天气 雷阵雨   22 ~ 30 °C   出门不要忘记带一把雨伞哟~", today.getContentTitle() + " " + today.getContentText());
         remind(1);
-        Notification tomorrow = notifications.getNotification(101010200);
-        assertEquals("海淀 明日天气", shadowOf(tomorrow).getContentTitle());
-        assertEquals("晴   24 ~ 31 °C   晴好天气记得多出去走走，别当蜗牛哟~", shadowOf(tomorrow).getContentText());
+        ShadowNotification tomorrow = shadowOf(notifications.getNotification(101010200));
+        assertEquals("海淀 明日天气 晴   24 ~ 31 °C   晴好天气记得多出去走走，别当蜗牛哟~", tomorrow.getContentTitle() + " " + tomorrow.getContentText());
 
         manager.cancelAll();
         settings.putBoolean("morning_remind", false);
