@@ -8,7 +8,7 @@ import android.widget.TextView;
 import dorvidor.app.pureweather.R;
 
 /**
- * Reads activity.locationNames on every call, so list changes show once the adapter is notified.
+ * Reads activity.itemNames on every call, so list changes show once the adapter is notified.
  */
 class ChooseCityAdapter extends BaseAdapter {
     final ChooseCityActivity activity;
@@ -19,12 +19,12 @@ class ChooseCityAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.locationNames.size();
+        return activity.itemNames.size();
     }
 
     @Override
     public Object getItem(int i) {
-        // getItem always returns null and getItemId always 0; callers index locationNames by
+        // getItem always returns null and getItemId always 0; callers index itemNames by
         // position instead.
         return null;
     }
@@ -47,7 +47,7 @@ class ChooseCityAdapter extends BaseAdapter {
         } else {
             holder = (CityItemHolder) view.getTag();
         }
-        holder.nameView.setText((CharSequence) activity.locationNames.get(i));
+        holder.nameView.setText((CharSequence) activity.itemNames.get(i));
         return view;
     }
 }
