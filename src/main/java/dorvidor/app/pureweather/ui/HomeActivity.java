@@ -136,8 +136,17 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         registerReceiver(dataReceiver, new IntentFilter("dorvidor.app.pureweather.action_showdata"));
 
         startServices();
-        if (PrefUtil.getBoolean(this, "auto_locate", false)) {
-            new LocationPermissionClickListener(this).onClick(locateView);
+        // First start: the area database is loaded, then a city chosen (DatabaseUpdateActivity
+        // goes on to ChooseCityActivity). Locating needs the area database too.
+        if (PrefUtil.getInt(this, "current_location_db_version", 0) != 2) {
+            startActivity(new Intent(this, DatabaseUpdateActivity.class));
+        } else {
+            if (areaDao.getCurrentAreaId() == null) {
+                ChooseCityActivity.launch(this);
+            }
+            if (PrefUtil.getBoolean(this, "auto_locate", false)) {
+                new LocationPermissionClickListener(this).onClick(locateView);
+            }
         }
     }
 

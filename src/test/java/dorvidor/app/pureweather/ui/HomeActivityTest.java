@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,14 @@ import android.widget.TextView;
 
 import dorvidor.app.pureweather.AppTest;
 import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.TempFileUtil;
 import dorvidor.app.pureweather.parser.WeatherParser;
 import dorvidor.app.pureweather.parser.WeatherParserTest;
 import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
 
 import org.junit.After;
@@ -128,6 +131,21 @@ public class HomeActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.weather_curve).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.weather_line).getVisibility());
+    }
+
+    @Test
+    public void theFirstStartLoadsTheAreasThenAsksForACityAndStartsTheServicesTurnedOn() {
+        PrefUtil.putInt(app, "current_location_db_version", 0);
+        PreferenceStore.getInstance(app).putBoolean("weather_remind", false);
+        HomeActivity home = launch(app);
+        assertEquals(DatabaseUpdateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NotificationService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedService());
+
+        PrefUtil.putInt(app, "current_location_db_version", 2);
+        store.deleteArea(AREA);
+        home = launch(app);
+        assertEquals(ChooseCityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
