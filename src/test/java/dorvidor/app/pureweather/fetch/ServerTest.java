@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.fetch;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import dorvidor.app.pureweather.AppTest;
@@ -24,7 +24,7 @@ import stubs.weather.WeatherServer;
  * setting points at; the area database is loaded.
  */
 public abstract class ServerTest extends AppTest {
-    protected Context app;
+    protected Application app;
     protected WeatherServer server;
 
     @Before

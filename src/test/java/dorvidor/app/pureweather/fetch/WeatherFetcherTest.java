@@ -3,6 +3,9 @@ package dorvidor.app.pureweather.fetch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.WeatherStore;
@@ -61,8 +64,9 @@ public class WeatherFetcherTest extends ServerTest {
         outcomes.clear();
         WeatherFetcher.updateCities(app, new ArrayList<>(Arrays.asList(areaIds)), recorder);
         await(() -> !outcomes.isEmpty());
+        // A second callback would arrive by now.
         Thread.sleep(200);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         return outcomes;
     }
 
