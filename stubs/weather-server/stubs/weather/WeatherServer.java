@@ -86,13 +86,14 @@ public class WeatherServer {
 
     /** The answer to a request with one query value, or null for an unknown path, city or key. */
     private String respond(String path, String value, String host) throws IOException, JSONException {
+        JSONObject city = path.startsWith("/weather/") ? city(value) : null;
         switch (path) {
             case "/weather/realtime":
-                return city(value) == null ? null : realtime(city(value));
+                return city == null ? null : realtime(city);
             case "/weather/all":
-                return city(value) == null ? null : weather(value, city(value));
+                return city == null ? null : weather(value, city);
             case "/weather/hourly":
-                return city(value) == null ? null : hourly(city(value));
+                return city == null ? null : hourly(city);
             case "/accu/current":
                 return accuCurrent(value);
             case "/accu/locations":
