@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.fetch.WeatherFetcher;
 import dorvidor.app.pureweather.location.AreaLocator;
 import dorvidor.app.pureweather.model.Area;
 import dorvidor.app.pureweather.model.DailyWeather;
@@ -36,6 +37,7 @@ import dorvidor.app.pureweather.model.WeatherForecast;
 import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.ToastUtils;
 import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.parser.WidgetRefresher;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.service.RemindService;
 import dorvidor.app.pureweather.widget.CustomSunView;
@@ -432,12 +434,17 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     }
 
     void refreshWeather() {
-        // TODO WeatherFetcher.updateCity(this, currentArea.getId(), new HomeResultCallback(this));
+        WeatherFetcher.updateCity(this, currentArea.getId(), new HomeResultCallback(this));
     }
 
+    /**
+     * The fetched weather is shown here and in the notification and widgets.
+     */
     void onWeatherLoaded() {
         stopRefreshing();
         showData();
+        WidgetRefresher.refreshNotification(this);
+        WidgetRefresher.refreshWidgets(this);
     }
 
     void onWeatherLoadFailed(String message) {

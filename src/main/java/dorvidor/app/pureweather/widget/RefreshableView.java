@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
  * Pull to refresh around one scrolling child: a header from the ItemViewCallback sits above the
  * child, hidden by a negative top margin, and is pulled into view while the child is scrolled to
  * its top. States: 33 normal, 34 pulling, 35 pulled far enough to refresh on release, 36
- * refreshing; each change goes to the callback.
+ * refreshing; each one set goes to the callback.
  */
 public class RefreshableView extends LinearLayout {
     static final int STATE_NORMAL = 33;
@@ -70,10 +70,8 @@ public class RefreshableView extends LinearLayout {
     }
 
     public void setRefreshState(int state) {
-        if (this.state != state) {
-            this.state = state;
-            callback.onRefreshStateChanged(header, state);
-        }
+        this.state = state;
+        callback.onRefreshStateChanged(header, state);
     }
 
     /**

@@ -18,38 +18,36 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import dorvidor.app.pureweather.AppTest;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
+import dorvidor.app.pureweather.fetch.ServerTest;
 import dorvidor.app.pureweather.parser.PrefUtil;
-import dorvidor.app.pureweather.parser.TempFileUtil;
 import dorvidor.app.pureweather.parser.WeatherParser;
 import dorvidor.app.pureweather.parser.WeatherParserTest;
 import dorvidor.app.pureweather.parser.WeatherResources;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The home screen opened by the launcher intent, with the areas loaded and 海淀 saved.
+ * The home screen opened by the launcher intent, with the areas loaded, 海淀 saved and the weather
+ * stand-in running.
  */
-public class HomeActivityTest extends AppTest {
+public class HomeActivityTest extends ServerTest {
     static final String AREA = "101010200";
 
-    private Context app;
     private WeatherStore store;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        TempFileUtil.loadAreas(app);
         PrefUtil.putInt(app, "current_location_db_version", 2);
         WeatherStore.addArea(app, AREA);
         store = WeatherStore.getInstance(app);
@@ -86,11 +84,23 @@ public class HomeActivityTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void swipe(View view, float fromX, float toX) {
+    /** A quick drag of a finger across view, and the spinner's way back when it ends a refresh. */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void pull(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(home.pullRefreshLayout, 100, 100, 100, 400);
+    }
+
+    private static boolean tipShown(HomeActivity home, String tip) {
+        return texts(home.getWindow().getDecorView()).contains(tip + "\n");
     }
 
     @Test
@@ -112,9 +122,9 @@ public class HomeActivityTest extends AppTest {
         assertEquals(home.getResources().getColor(sky.getEndColor()), ((ColorDrawable) home.topBar.getBackground()).getColor());
 
         View content = home.findViewById(R.id.scroll_view);
-        swipe(content, 250, 20);
+        drag(content, 250, 100, 20, 100);
         assertTrue(text(home, R.id.tv_forecast_day).startsWith(home.getString(R.string.activity_home_str_tomorrow)));
-        swipe(content, 20, 250);
+        drag(content, 20, 100, 250, 100);
         assertEquals(today, text(home, R.id.tv_forecast_day));
 
         home.findViewById(R.id.ll_forecast).performClick();
@@ -146,10 +156,35 @@ public class HomeActivityTest extends AppTest {
         store.deleteArea(AREA);
         home = launch(app);
         assertEquals(ChooseCityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        pull(home);
+        assertTrue(tipShown(home, home.getString(R.string.activity_home_tip_no_city)));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.ll_weather).getVisibility());
     }
 
     @Test
-    public void aLocatedNewDistrictIsAddedLoadedAndTippedButNotLoadedTwice() {
+    public void aPullFetchesAndShowsTheWeatherAndAFailedOneKeepsItWithATip() throws Exception {
+        WeatherParser.saveWeather(app, WeatherParserTest.responses("1782864000000"), AREA);
+        store.setLastUpdateTime(AREA, System.currentTimeMillis());
+        HomeActivity home = launch(app);
+        assertEquals("23°", text(home, R.id.tv_real_temp));
+
+        pull(home);
+        await(() -> !"23°".equals(text(home, R.id.tv_real_temp)));
+        String fetched = store.getDailyWeather(AREA).getWeek() + "°";
+        assertEquals(fetched, text(home, R.id.tv_real_temp));
+        assertEquals(store.getForecasts(AREA).get(0).getWeek(), ((TextView) home.mWeekArea.getChildAt(0)).getText());
+
+        // a pull starts with the content at its top
+        server.stop();
+        home.findViewById(R.id.scroll_view).scrollTo(0, 0);
+        pull(home);
+        String tip = home.getString(R.string.fetch_error_no_network);
+        await(() -> tipShown(home, tip));
+        assertEquals(fetched, text(home, R.id.tv_real_temp));
+    }
+
+    @Test
+    public void aLocatedNewDistrictIsAddedLoadedAndTippedButNotLoadedTwice() throws Exception {
         System.setProperty("amap.location", "广东省,深圳市,宝安区");
         PrefUtil.putBoolean(app, "auto_locate", true);
         HomeActivity home = launch(app);
@@ -162,7 +197,7 @@ public class HomeActivityTest extends AppTest {
         shadowOf(home.getApplication()).grantPermissions(permissions);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
                 permissions, new int[]{0, 0, 0});
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> store.hasWeather("101280603"));
 
         assertTrue(store.containsArea("101280603"));
         assertEquals("101280603", store.getCurrentAreaId());
