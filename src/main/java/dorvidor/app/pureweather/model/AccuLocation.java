@@ -28,4 +28,12 @@ public class AccuLocation {
     public void setAdministrativeArea(String administrativeArea) {
         this.administrativeArea = administrativeArea;
     }
+
+    /**
+     * How the home screen's match dialog lists it, e.g. "Haidian, Beijing, China".
+     */
+    @Override
+    public String toString() {
+        return localizedName + ", " + administrativeArea + ", " + country;
+    }
 }

@@ -2,13 +2,16 @@ package dorvidor.app.pureweather.parser;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Files the app writes for itself: the area database, built from the areas.csv asset.
+ * Files the app writes for itself: the area database, built from the areas.csv asset, and the
+ * home screen's drawer image.
  */
 public class TempFileUtil {
 
@@ -41,5 +44,15 @@ public class TempFileUtil {
         } finally {
             database.close();
         }
+    }
+
+    /**
+     * The image picked for the home screen's drawer header, kept in .pureweather on external storage
+     * beside the custom home background.
+     */
+    public static File getHeaderImageFile() {
+        File directory = new File(Environment.getExternalStorageDirectory(), ".pureweather");
+        directory.mkdirs();
+        return new File(directory, "header.png");
     }
 }

@@ -11,13 +11,17 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -34,15 +38,19 @@ import dorvidor.app.pureweather.model.HourlyWeather;
 import dorvidor.app.pureweather.model.MetricRecord;
 import dorvidor.app.pureweather.model.WeatherAqi;
 import dorvidor.app.pureweather.model.WeatherForecast;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
 import dorvidor.app.pureweather.parser.PrefUtil;
+import dorvidor.app.pureweather.parser.TempFileUtil;
 import dorvidor.app.pureweather.parser.ToastUtils;
 import dorvidor.app.pureweather.parser.WeatherResources;
 import dorvidor.app.pureweather.parser.WidgetRefresher;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.service.RemindService;
+import dorvidor.app.pureweather.widget.CustomListView;
 import dorvidor.app.pureweather.widget.CustomSunView;
 import dorvidor.app.pureweather.widget.CustomWeatherCurve;
 import dorvidor.app.pureweather.widget.CustomWeatherLine;
+import dorvidor.app.pureweather.widget.PureAlertDialog;
 import dorvidor.app.pureweather.widget.RefreshLoadingView;
 import dorvidor.app.pureweather.widget.RefreshableView;
 import dorvidor.app.pureweather.widget.WindSpeedView;
@@ -50,6 +58,10 @@ import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +70,8 @@ import java.util.regex.Pattern;
  * The launcher screen: the current city's stored weather over its animated sky, pulled down to
  * fetch it again. Its listeners are the Home* and Refresh* classes beside it.
  */
-public class HomeActivity extends AppCompatActivity implements NestedScrollView.OnScrollChangeListener {
+public class HomeActivity extends AppCompatActivity implements NestedScrollView.OnScrollChangeListener,
+        NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     NavigationView mNavigationView;
     TextView mRealTypeTextView;
     TextView mDate1TextView;
@@ -120,6 +133,10 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
                 R.string.activity_home_drawer_open, R.string.activity_home_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
+        toolbar.inflateMenu(R.menu.menu_home);
+        mNavigationView.setNavigationItemSelectedListener(this);
+        navHeaderImageView.setOnClickListener(this);
+        showHeaderImage();
 
         pullRefreshLayout.setRefreshCallback(new RefreshHeaderProvider(this));
         scrollListener = new HomeScrollListener(this);
@@ -149,6 +166,23 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
             if (PrefUtil.getBoolean(this, "auto_locate", false)) {
                 new LocationPermissionClickListener(this).onClick(locateView);
             }
+        }
+        if (PrefUtil.getBoolean(this, "auto_check_update", true)) {
+            WeatherFetcher.checkVersion(this, new UpdateCheckListener(this, false));
+        }
+        showVersionTip();
+    }
+
+    /**
+     * Once per version, how the home screen is used; "got it" saves the version as seen.
+     */
+    private void showVersionTip() {
+        if (!String.valueOf(AppRefreshUtil.getVersionCode(this)).equals(PrefUtil.getString(this, "version_tips", ""))) {
+            PureAlertDialog tip = new PureAlertDialog(this, R.string.dialog_title_version_tip, R.string.dialog_content_version_tip);
+            tip.getDialog().setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new VersionTipDismissListener(this));
+            tip.getDialog().setNegativeButton(R.string.dialog_negative_btn_text_version_tip, new HomeDismissListener(this));
+            tip.getDialog().setCancelable(false);
+            tip.styleButtons();
         }
     }
 
@@ -459,5 +493,101 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
 
     void showTip(String text) {
         ToastUtils.make(this, drawerLayout, text).show();
+    }
+
+    /**
+     * The current weather as text for a share intent.
+     */
+    void shareWeather() {
+        String areaId = currentArea.getId();
+        if (TextUtils.isEmpty(areaId) || !areaDao.hasWeather(areaId)) {
+            showTip(getString(R.string.widget_tip_no_data));
+            return;
+        }
+        DailyWeather weather = areaDao.getDailyWeather(areaId);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.activity_home_str_share),
+                currentArea.getName(), weather.getWindDirNight(), weather.getWeek(), detailTextView.getText()));
+        startActivity(Intent.createChooser(intent, getString(R.string.activity_home_menu_share)));
+    }
+
+    /**
+     * A list of the weather types; the picked one's sky and colour are shown until the next
+     * showData.
+     */
+    void showWeatherPreview() {
+        ArrayList types = WeatherResources.getWeatherTypes();
+        ListView listView = new CustomListView(this, null);
+        AlertDialog dialog = createListDialog(R.string.dialog_title_weather_preview, listView, types);
+        listView.setOnItemClickListener(new CityPickItemClickListener(this, types, dialog));
+        dialog.show();
+    }
+
+    /**
+     * The AccuWeather cities found for the current area; the picked one is matched to it.
+     */
+    void showAccuCityDialog(ArrayList cities) {
+        ListView listView = new CustomListView(this, null);
+        AlertDialog dialog = createListDialog(R.string.dialog_title_match_accu, listView, cities);
+        listView.setOnItemClickListener(new HomeCitySelectListener(this, cities, dialog));
+        dialog.show();
+    }
+
+    private AlertDialog createListDialog(int titleRes, ListView listView, ArrayList items) {
+        listView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, items));
+        return new AlertDialog.Builder(this).setTitle(titleRes).setView(listView).create();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawers();
+        switch (item.getItemId()) {
+            case R.id.nav_city_manage:
+                // opened once the drawer has closed
+                drawerLayout.postDelayed(new OpenCityManageRunnable(this), 250);
+                break;
+            case R.id.nav_skin:
+                new SkinPickerFragment().show(getSupportFragmentManager(), "skin");
+                break;
+        }
+        return false;
+    }
+
+    /**
+     * The drawer header was tapped: pick its image or restore the default.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+
+    private void showHeaderImage() {
+        File header = TempFileUtil.getHeaderImageFile();
+        if (header.exists()) {
+            navHeaderImageView.setImageBitmap(BitmapFactory.decodeFile(header.getPath()));
+        }
+    }
+
+    /**
+     * The gallery image picked for the drawer header (request 27) is copied into its file.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 27 && resultCode == RESULT_OK) {
+            try {
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                OutputStream out = new FileOutputStream(TempFileUtil.getHeaderImageFile());
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                out.close();
+                showHeaderImage();
+            } catch (IOException e) {
+                showTip(e.getMessage());
+            }
+        }
     }
 }

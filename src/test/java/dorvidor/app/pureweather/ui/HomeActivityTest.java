@@ -22,6 +22,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.fetch.ServerTest;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
 import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.WeatherParser;
 import dorvidor.app.pureweather.parser.WeatherParserTest;
@@ -49,6 +50,9 @@ public class HomeActivityTest extends ServerTest {
     @Before
     public void setUp() {
         PrefUtil.putInt(app, "current_location_db_version", 2);
+        // no version check and no tip, which tests of their own open
+        PrefUtil.putBoolean(app, "auto_check_update", false);
+        PrefUtil.putString(app, "version_tips", String.valueOf(AppRefreshUtil.getVersionCode(app)));
         WeatherStore.addArea(app, AREA);
         store = WeatherStore.getInstance(app);
     }
