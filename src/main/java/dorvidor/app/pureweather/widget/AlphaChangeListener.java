@@ -10,7 +10,7 @@ class AlphaChangeListener implements ColorListener {
     }
 
     @Override
-    public void onColorChanged(Integer alpha) {
+    public void onColorSelected(Integer alpha) {
         // Only the alpha channel of the incoming colour is used: 0x80FFFFFF gives 128. The RGB
         // stays unchanged.
         alpha = Color.alpha(alpha);

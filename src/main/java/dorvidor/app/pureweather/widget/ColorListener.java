@@ -2,7 +2,8 @@ package dorvidor.app.pureweather.widget;
 
 public interface ColorListener {
     /**
-     * The colour arrives boxed as an Integer.
+     * The colour arrives boxed as an Integer. HSVColorPickerDialog's field and sliders report each
+     * move through it, and the dialog reports the colour picked with OK or default to its caller.
      */
-    void onColorChanged(Integer color);
+    void onColorSelected(Integer color);
 }

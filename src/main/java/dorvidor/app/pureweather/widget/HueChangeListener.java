@@ -10,7 +10,7 @@ class HueChangeListener implements ColorListener {
     }
 
     @Override
-    public void onColorChanged(Integer color) {
+    public void onColorSelected(Integer color) {
         // Keeps the current alpha and takes only the RGB from the picked colour, then syncs the
         // preview and hex text.
         int alpha = Color.alpha(this.dialog.color);

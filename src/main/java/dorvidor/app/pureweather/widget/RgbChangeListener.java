@@ -10,7 +10,7 @@ class RgbChangeListener implements ColorListener {
     }
 
     @Override
-    public void onColorChanged(Integer color) {
+    public void onColorSelected(Integer color) {
         // Keeps the current alpha. The value and alpha sliders are refreshed so they follow the
         // new RGB.
         int alpha = Color.alpha(this.dialog.color);
