@@ -297,7 +297,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     private void showHomeBgDialog() {
         MessageDialog messageDialog = new MessageDialog(SettingsActivity.this);
         messageDialog.show();
-        messageDialog.setTitle(R.string.dialog_title_custom_homepage_background);
+        messageDialog.setTitleRes(R.string.dialog_title_custom_homepage_background);
         messageDialog.setNegativeText(R.string.dialog_negative_btn_text_custom_homepage_background);
         messageDialog.setPositiveText(R.string.dialog_positive_btn_text_custom_homepage_background);
         messageDialog.setIcon(R.drawable.ic_dialog_select_pic);
@@ -314,7 +314,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description);
             AlertDialog.Builder dialog = pureAlertDialog.getDialog();
-            dialog.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new PermissionConfirmListener(this));
+            dialog.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new DialogDismissListener(this));
             pureAlertDialog.styleButtons();
         } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
                 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
@@ -501,7 +501,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                     } else {
                         PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
                         AlertDialog.Builder dialog = pureAlertDialog.getDialog();
-                        dialog.setPositiveButton(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new HomeBgPermissionPositiveListener(this));
+                        dialog.setPositiveButton(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new PermissionRequestListener(this));
                         dialog.setNegativeButton(getString(R.string.dialog_negative_btn_text_permission_description_m_plus), new DialogCancelListener(this));
                         dialog.setCancelable(false);
                         pureAlertDialog.styleButtons();

@@ -1,6 +1,6 @@
 package dorvidor.app.pureweather.ui;
 
-import dorvidor.app.pureweather.parser.StatusBarUtil;
+import dorvidor.app.pureweather.parser.WidgetRefresher;
 import dorvidor.app.pureweather.widget.BottomSelectionListener;
 
 class StatusBarStyleListener implements BottomSelectionListener {
@@ -17,7 +17,7 @@ class StatusBarStyleListener implements BottomSelectionListener {
   @Override
   public void onSelected(int value) {
     activity.preferenceStore.put("status_bar_display", value);
-    StatusBarUtil.refresh(activity);
+    WidgetRefresher.refreshNotification(activity);
     activity.mStatusBarDisplayStyleItem.setDesc(activity.statusBarDisplayStyles[value]);
   }
 }
