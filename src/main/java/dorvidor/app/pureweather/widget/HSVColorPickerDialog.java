@@ -166,14 +166,16 @@ public class HSVColorPickerDialog extends AlertDialog {
 
         /**
          * recolor: the track takes the colour, at full value (value slider) or opaque (alpha
-         * slider). report: the thumb stays where it is and the colour it stands for on the new
-         * track goes to the listener; else the thumb moves to the colour's own value or alpha
-         * and nothing is reported.
+         * slider). It also does so when the colour's RGB is not the slider's own, as when it was
+         * typed into the hex field; the slider's own colour leaves the track alone, so that a
+         * value slider moved to black keeps its hue. report: the thumb stays where it is and the
+         * colour it stands for on the new track goes to the listener; else the thumb moves to
+         * the colour's own value or alpha and nothing is reported.
          */
         void update(int color, boolean recolor, boolean report) {
             float[] hsv = new float[3];
             Color.colorToHSV(color, hsv);
-            if (recolor) {
+            if (recolor || ((color ^ selectedColor()) & 0xFFFFFF) != 0) {
                 trackColor = alpha ? color | 0xFF000000 : Color.HSVToColor(new float[]{hsv[0], hsv[1], 1f});
             }
             if (report) {
