@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import dorvidor.app.pureweather.data.local.PreferenceStore;
 import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.parser.AppHelper;
+import dorvidor.app.pureweather.parser.AppRefreshUtil;
 import dorvidor.app.pureweather.parser.PrefUtil;
 
 import java.util.Locale;
@@ -30,6 +31,8 @@ public class PureApplication extends Application {
       WeatherStore.init(this);
       PreferenceStore.init(this);
       this.saveLocaleSettings();
+      // The language picked in the settings holds from the start, not only until the process ends.
+      AppRefreshUtil.setLanguage(this, PrefUtil.getInt(this, "language", 0));
    }
 
    public void saveLocaleSettings() {
