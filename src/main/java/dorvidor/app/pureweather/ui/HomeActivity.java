@@ -44,12 +44,14 @@ import dorvidor.app.pureweather.parser.TempFileUtil;
 import dorvidor.app.pureweather.parser.ToastUtils;
 import dorvidor.app.pureweather.parser.WeatherResources;
 import dorvidor.app.pureweather.parser.WidgetRefresher;
+import dorvidor.app.pureweather.service.AutoUpdateService;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.service.RemindService;
 import dorvidor.app.pureweather.widget.CustomListView;
 import dorvidor.app.pureweather.widget.CustomSunView;
 import dorvidor.app.pureweather.widget.CustomWeatherCurve;
 import dorvidor.app.pureweather.widget.CustomWeatherLine;
+import dorvidor.app.pureweather.widget.MessageDialog;
 import dorvidor.app.pureweather.widget.PureAlertDialog;
 import dorvidor.app.pureweather.widget.RefreshLoadingView;
 import dorvidor.app.pureweather.widget.RefreshableView;
@@ -134,6 +136,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         toolbar.inflateMenu(R.menu.menu_home);
+        toolbar.setOnMenuItemClickListener(new HomeMenuItemListener(this));
         mNavigationView.setNavigationItemSelectedListener(this);
         navHeaderImageView.setOnClickListener(this);
         showHeaderImage();
@@ -222,6 +225,9 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         }
         if (settings.getBoolean("weather_remind")) {
             startService(new Intent(this, RemindService.class));
+        }
+        if (settings.getBoolean("auto_update_weather")) {
+            startService(new Intent(this, AutoUpdateService.class));
         }
     }
 
@@ -525,6 +531,23 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     }
 
     /**
+     * Match searches AccuWeather by the current area's name; clear forgets the match.
+     */
+    void matchAccu() {
+        if (TextUtils.isEmpty(currentArea.getId())) {
+            showTip(getString(R.string.activity_home_tip_no_city));
+            return;
+        }
+        MessageDialog dialog = new MessageDialog(this);
+        dialog.show();
+        dialog.setTitleRes(R.string.dialog_title_match_accu);
+        dialog.setContentText(String.format(getString(R.string.dialog_content_match_accu), currentArea.getName()));
+        dialog.setNegativeText(R.string.dialog_negative_btn_text_match_accu);
+        dialog.setPositiveText(R.string.dialog_positive_btn_text_match_accu);
+        dialog.setButtonListener(new MatchAccuActionListener(this, dialog));
+    }
+
+    /**
      * The AccuWeather cities found for the current area; the picked one is matched to it.
      */
     void showAccuCityDialog(ArrayList cities) {
@@ -547,6 +570,12 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
                 // opened once the drawer has closed
                 drawerLayout.postDelayed(new OpenCityManageRunnable(this), 250);
                 break;
+            case R.id.nav_settings:
+                SettingsActivity.start(this);
+                break;
+            case R.id.nav_about:
+                startActivity(new Intent(this, AboutInfoActivity.class));
+                break;
             case R.id.nav_skin:
                 new SkinPickerFragment().show(getSupportFragmentManager(), "skin");
                 break;
@@ -559,6 +588,14 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
      */
     @Override
     public void onClick(View v) {
+        MessageDialog dialog = new MessageDialog(this);
+        dialog.show();
+        dialog.setTitleRes(R.string.dialog_title_nav_header);
+        dialog.setNegativeText(R.string.dialog_negative_btn_text_custom_homepage_background);
+        dialog.setPositiveText(R.string.dialog_positive_btn_text_custom_homepage_background);
+        dialog.setIcon(R.drawable.ic_dialog_select_pic);
+        dialog.setContentText(null);
+        dialog.setButtonListener(new PhotoPickCallback(this, dialog));
     }
 
     private void showHeaderImage() {

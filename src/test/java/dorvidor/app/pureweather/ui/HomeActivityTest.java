@@ -27,6 +27,7 @@ import dorvidor.app.pureweather.parser.PrefUtil;
 import dorvidor.app.pureweather.parser.WeatherParser;
 import dorvidor.app.pureweather.parser.WeatherParserTest;
 import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.service.AutoUpdateService;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.widget.dynamic.WeatherRenderer;
 
@@ -154,6 +155,7 @@ public class HomeActivityTest extends ServerTest {
         HomeActivity home = launch(app);
         assertEquals(DatabaseUpdateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(NotificationService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertEquals(AutoUpdateService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(home).getNextStartedService());
 
         PrefUtil.putInt(app, "current_location_db_version", 2);

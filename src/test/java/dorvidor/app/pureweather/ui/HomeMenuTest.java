@@ -1,7 +1,10 @@
 package dorvidor.app.pureweather.ui;
 
+import static dorvidor.app.pureweather.ui.HomeActivityTest.AREA;
 import static dorvidor.app.pureweather.ui.HomeActivityTest.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -9,8 +12,11 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import dorvidor.app.pureweather.R;
@@ -18,6 +24,10 @@ import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.fetch.ServerTest;
 import dorvidor.app.pureweather.parser.AppRefreshUtil;
 import dorvidor.app.pureweather.parser.PrefUtil;
+import dorvidor.app.pureweather.parser.WeatherParser;
+import dorvidor.app.pureweather.parser.WeatherParserTest;
+import dorvidor.app.pureweather.parser.WeatherResources;
+import dorvidor.app.pureweather.widget.MessageDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +42,9 @@ public class HomeMenuTest extends ServerTest {
     @Before
     public void setUp() {
         PrefUtil.putInt(app, "current_location_db_version", 2);
-        WeatherStore.addArea(app, HomeActivityTest.AREA);
+        PrefUtil.putBoolean(app, "auto_check_update", false);
+        PrefUtil.putString(app, "version_tips", "1");
+        WeatherStore.addArea(app, AREA);
         store = WeatherStore.getInstance(app);
     }
 
@@ -41,8 +53,66 @@ public class HomeMenuTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void menu(HomeActivity home, int id) {
+        ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of the latest dialog. */
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private static ListView list() {
+        return list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    @Test
+    public void theShareTextNamesTheCityAndWeatherAndAPreviewedSkyGivesItsColour() throws Exception {
+        WeatherParser.saveWeather(app, WeatherParserTest.responses("1782864000000"), AREA);
+        store.setLastUpdateTime(AREA, System.currentTimeMillis());
+        HomeActivity home = launch(app);
+        menu(home, R.id.menu_share);
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("海淀\\W+晴 23°.*"));
+
+        menu(home, R.id.menu_weather_preview);
+        list().performItemClick(null, WeatherResources.getWeatherTypes().indexOf("雨"), 0);
+        int rain = home.getResources().getColor(
+                WeatherResources.createWeatherAnimation(home, "雨", home.dynamicWeatherView).getEndColor());
+        assertEquals(rain, ((ColorDrawable) home.topBar.getBackground()).getColor());
+    }
+
+    @Test
+    public void matchStoresThePickedAccuWeatherKeyAndClearForgetsIt() throws Exception {
+        HomeActivity home = launch(app);
+        menu(home, R.id.menu_matchAccu);
+        MessageDialog match = (MessageDialog) ShadowDialog.getLatestDialog();
+        match.findViewById(R.id.bt_positive).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != match);
+        list().performItemClick(null, 0, 0);
+        assertEquals("2101002", store.getAccuKey(AREA));
+        assertTrue(store.isAccuWeatherCity(AREA));
+
+        menu(home, R.id.menu_matchAccu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_negative).performClick();
+        assertFalse(store.isAccuWeatherCity(AREA));
+    }
+
     @Test
     public void aNewerVersionOffersItsDownloadAndTheVersionTipIsSavedOnceDismissed() throws Exception {
+        PrefUtil.putBoolean(app, "auto_check_update", true);
+        PrefUtil.putString(app, "version_tips", "");
         HomeActivity home = launch(app);
         // the tip is shown at once, the update when the service answers
         click((AlertDialog) ShadowDialog.getShownDialogs().get(0), DialogInterface.BUTTON_POSITIVE);
@@ -66,7 +136,6 @@ public class HomeMenuTest extends ServerTest {
 
     @Test
     public void thePickedSkinIsTheThemeColourReadByTheViewsAndTheAppRestarts() {
-        PrefUtil.putBoolean(app, "auto_check_update", false);
         HomeActivity home = launch(app);
         home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_skin, 0);
         shadowOf(Looper.getMainLooper()).idle();
