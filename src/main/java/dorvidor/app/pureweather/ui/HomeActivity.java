@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -382,7 +383,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
             hourView.setText(String.format(getString(R.string.activity_home_str_hour), hour.getTime(),
                     hour.getWeather(), hour.getTemp()));
             hourView.setTextColor(getResources().getColor(R.color.white));
-            hourView.setGravity(android.view.Gravity.CENTER);
+            hourView.setGravity(Gravity.CENTER);
             hourView.setPadding(24, 0, 24, 0);
             mHourForecastArea.addView(hourView);
         }

@@ -150,6 +150,7 @@ public class HomeActivityTest extends ServerTest {
 
     @Test
     public void theFirstStartLoadsTheAreasThenAsksForACityAndStartsTheServicesTurnedOn() {
+        store.deleteArea(AREA);
         PrefUtil.putInt(app, "current_location_db_version", 0);
         PreferenceStore.getInstance(app).putBoolean("weather_remind", false);
         HomeActivity home = launch(app);
@@ -159,7 +160,6 @@ public class HomeActivityTest extends ServerTest {
         assertNull(shadowOf(home).getNextStartedService());
 
         PrefUtil.putInt(app, "current_location_db_version", 2);
-        store.deleteArea(AREA);
         home = launch(app);
         assertEquals(ChooseCityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         pull(home);
@@ -219,5 +219,6 @@ public class HomeActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AREA, store.getCurrentAreaId());
         assertEquals("海淀", text(home, R.id.tv_city_name));
+        await(() -> store.hasWeather(AREA));
     }
 }

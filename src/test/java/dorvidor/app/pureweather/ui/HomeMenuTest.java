@@ -40,12 +40,14 @@ public class HomeMenuTest extends ServerTest {
     private WeatherStore store;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PrefUtil.putInt(app, "current_location_db_version", 2);
         PrefUtil.putBoolean(app, "auto_check_update", false);
         PrefUtil.putString(app, "version_tips", "1");
         WeatherStore.addArea(app, AREA);
         store = WeatherStore.getInstance(app);
+        WeatherParser.saveWeather(app, WeatherParserTest.responses("1782864000000"), AREA);
+        store.setLastUpdateTime(AREA, System.currentTimeMillis());
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -78,8 +80,6 @@ public class HomeMenuTest extends ServerTest {
 
     @Test
     public void theShareTextNamesTheCityAndWeatherAndAPreviewedSkyGivesItsColour() throws Exception {
-        WeatherParser.saveWeather(app, WeatherParserTest.responses("1782864000000"), AREA);
-        store.setLastUpdateTime(AREA, System.currentTimeMillis());
         HomeActivity home = launch(app);
         menu(home, R.id.menu_share);
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
