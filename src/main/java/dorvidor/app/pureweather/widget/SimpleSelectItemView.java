@@ -25,18 +25,25 @@ public class SimpleSelectItemView extends LinearLayout {
         int padding = DensityUtil.dpToPx(context, 16);
         setPadding(padding, padding, padding, padding);
 
+        addView(createTitleView(context, attrs));
+
+        descView = new TextView(context);
+        descView.setTextSize(14);
+        descView.setVisibility(View.GONE);
+        addView(descView);
+    }
+
+    /**
+     * The row's title, as the layout's app:title gives it; SwitchableItemView shares it.
+     */
+    static TextView createTitleView(Context context, AttributeSet attrs) {
         TextView titleView = new TextView(context);
         titleView.setTextSize(16);
         titleView.setTextColor(Color.BLACK);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingsItem);
         titleView.setText(array.getString(R.styleable.SettingsItem_title));
         array.recycle();
-        addView(titleView);
-
-        descView = new TextView(context);
-        descView.setTextSize(14);
-        descView.setVisibility(View.GONE);
-        addView(descView);
+        return titleView;
     }
 
     public void setDesc(String desc) {

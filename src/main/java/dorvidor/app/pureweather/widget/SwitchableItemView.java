@@ -1,15 +1,11 @@
 package dorvidor.app.pureweather.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.parser.DensityUtil;
 
 /**
@@ -27,13 +23,7 @@ public class SwitchableItemView extends LinearLayout {
         int padding = DensityUtil.dpToPx(context, 16);
         setPadding(padding, padding, padding, padding);
 
-        TextView titleView = new TextView(context);
-        titleView.setTextSize(16);
-        titleView.setTextColor(Color.BLACK);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingsItem);
-        titleView.setText(array.getString(R.styleable.SettingsItem_title));
-        array.recycle();
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(SimpleSelectItemView.createTitleView(context, attrs), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         switchView = new SwitchCompat(context);
         switchView.setClickable(false);
