@@ -166,6 +166,9 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         } else {
             if (areaDao.getCurrentAreaId() == null) {
                 ChooseCityActivity.launch(this);
+            } else {
+                // the located area is compared with it before loadData runs
+                currentArea = areaDao.getCurrentArea();
             }
             if (PrefUtil.getBoolean(this, "auto_locate", false)) {
                 new LocationPermissionClickListener(this).onClick(locateView);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -220,5 +221,20 @@ public class HomeActivityTest extends ServerTest {
         assertEquals(AREA, store.getCurrentAreaId());
         assertEquals("海淀", text(home, R.id.tv_city_name));
         await(() -> store.hasWeather(AREA));
+    }
+
+    @Test
+    public void aCityAutoLocatedAtTheStartBecomesTheOnlyCurrentOne() throws Exception {
+        System.setProperty("amap.location", "广东省,深圳市,福田区");
+        PrefUtil.putBoolean(app, "auto_locate", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        HomeActivity home = launch(app);
+        await(() -> store.hasWeather("101280601"));
+
+        assertEquals("深圳", text(home, R.id.tv_city_name));
+        assertEquals("101280601", store.getCurrentAreaId());
+        store.setSelectedState("101280601", 0);
+        assertNull(store.getCurrentAreaId());
     }
 }
