@@ -583,6 +583,9 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
             case R.id.nav_skin:
                 new SkinPickerFragment().show(getSupportFragmentManager(), "skin");
                 break;
+            case R.id.nav_check_update:
+                WeatherFetcher.checkVersion(this, new UpdateCheckListener(this, true));
+                break;
         }
         return false;
     }

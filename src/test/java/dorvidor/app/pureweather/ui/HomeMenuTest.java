@@ -32,6 +32,7 @@ import dorvidor.app.pureweather.widget.MessageDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home screen's menu and drawer, with 海淀 saved and the weather stand-in running.
@@ -151,5 +152,20 @@ public class HomeMenuTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         View snackbar = (View) home.findViewById(android.support.design.R.id.snackbar_text).getParent().getParent();
         assertEquals(blue, ((ColorDrawable) snackbar.getBackground()).getColor());
+    }
+
+    @Test
+    public void theDrawersUpdateCheckTipsAnUpToDateAppAndAServerError() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        PrefUtil.putString(app, "version_tips", "2");
+        HomeActivity home = launch(app);
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_check_update, 0);
+        await(() -> ShadowToast.showedToast(app.getString(R.string.activity_home_tip_no_update)));
+
+        server.stop();
+        home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_check_update, 0);
+        String tip = app.getString(R.string.fetch_error_no_network);
+        await(() -> HomeActivityTest.texts(home.getWindow().getDecorView()).contains(tip + "\n"));
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 }
