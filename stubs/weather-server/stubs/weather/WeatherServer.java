@@ -9,7 +9,7 @@
  * gets a 404. Start: main [port, default 8080] [data folder, default stubs/weather-server/data].
  *
  * A city file holds "name", "now" (weather, temp, humidity, windDir, windScale, feel and accu, the
- * AccuWeather weather text), "sun" (sunrise and sunset as HH:mm), "days" (today first, six days of
+ * AccuWeather weather text), "sun" (sunrise and sunset as HH:mm), "days" (today first, seven days of
  * weather, high, low, windDir, wind and rain, the precipitation probability), "yesterday" (weather,
  * high, low), "aqi", "index" (as the app shows it), "hours" (code and temp, from the next hour on)
  * and, optionally, "alert" (type, level, detail).

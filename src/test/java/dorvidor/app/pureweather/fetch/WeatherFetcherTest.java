@@ -76,9 +76,9 @@ public class WeatherFetcherTest extends ServerTest {
 
         DailyWeather now = store.getDailyWeather(HAIDIAN);
         assertEquals("22 雷阵雨 81", now.getWeek() + " " + now.getWindDirNight() + " " + now.getTempLow());
-        // Six days served, five stored, starting today.
+        // Seven days served, six stored, starting today.
         ArrayList<WeatherForecast> days = store.getForecasts(HAIDIAN);
-        assertEquals(5, days.size());
+        assertEquals(6, days.size());
         Calendar today = Calendar.getInstance();
         assertEquals(new SimpleDateFormat("MM/dd").format(today.getTime()) + " "
                 + AppUtils.getWeekText(today.get(Calendar.DAY_OF_WEEK)), days.get(0).getDate() + " " + days.get(0).getWeek());
