@@ -105,7 +105,7 @@ public class HomeActivityTest extends ServerTest {
         drag(home.pullRefreshLayout, 100, 100, 100, 400);
     }
 
-    private static boolean tipShown(HomeActivity home, String tip) {
+    static boolean tipShown(HomeActivity home, String tip) {
         return texts(home.getWindow().getDecorView()).contains(tip + "\n");
     }
 

@@ -165,7 +165,7 @@ public class HomeMenuTest extends ServerTest {
         server.stop();
         home.mNavigationView.getMenu().performIdentifierAction(R.id.nav_check_update, 0);
         String tip = app.getString(R.string.fetch_error_no_network);
-        await(() -> HomeActivityTest.texts(home.getWindow().getDecorView()).contains(tip + "\n"));
+        await(() -> HomeActivityTest.tipShown(home, tip));
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 }
