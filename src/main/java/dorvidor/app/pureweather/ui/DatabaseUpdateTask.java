@@ -57,9 +57,9 @@ class DatabaseUpdateTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     protected void onDatabaseUpdated(Boolean success) {
-        // 设置更新的数据库版本
-        PrefUtil.putInt(this.activity, "current_location_db_version", 2);
         if (success) {
+            // 设置更新的数据库版本
+            PrefUtil.putInt(this.activity, "current_location_db_version", 2);
             this.activity.onUpdateSuccess();
         } else {
             Toast.makeText(this.activity, R.string.tip_database_update_fail, Toast.LENGTH_SHORT).show();

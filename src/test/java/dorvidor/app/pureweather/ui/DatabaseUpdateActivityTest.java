@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import dorvidor.app.pureweather.AppTest;
+import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.data.local.CityRepository;
 import dorvidor.app.pureweather.data.local.WeatherStore;
 import dorvidor.app.pureweather.parser.PrefUtil;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class DatabaseUpdateActivityTest extends AppTest {
 
@@ -38,6 +40,19 @@ public class DatabaseUpdateActivityTest extends AppTest {
         assertEquals(2, PrefUtil.getInt(context, "current_location_db_version", 0));
         assertEquals(ChooseCityActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadToastsAndLeavesTheVersionSoTheNextStartUpdatesAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        DatabaseUpdateActivity activity = Robolectric.buildActivity(DatabaseUpdateActivity.class).setup().get();
+
+        new DatabaseUpdateTask(activity).onPostExecute(false);
+
+        assertEquals(context.getString(R.string.tip_database_update_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PrefUtil.getInt(context, "current_location_db_version", 0));
         assertTrue(activity.isFinishing());
     }
 }
