@@ -56,9 +56,7 @@ public class SkinPickerAdapter extends BaseAdapter {
       int color = this.colors[position];
       holder.circleView.setColor(color);
       // Only the row at selectedIndex is marked; an index outside the array marks nothing.
-      if(position == this.selectedIndex) {
-         holder.circleView.setSelected(true);
-      }
+      holder.circleView.setSelected(position == this.selectedIndex);
 
       return view;
    }

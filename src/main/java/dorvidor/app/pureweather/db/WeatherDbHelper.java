@@ -11,7 +11,7 @@ import android.util.Log;
  * version 11.
  */
 public class WeatherDbHelper extends SQLiteOpenHelper {
-   private static WeatherDbHelper instance;
+   private static volatile WeatherDbHelper instance;
 
    private WeatherDbHelper(Context context) {
       super(context, "weather.db", null, 11);

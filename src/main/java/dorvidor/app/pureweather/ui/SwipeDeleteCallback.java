@@ -63,6 +63,8 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             snackbar.setAction(R.string.activity_city_manage_action_restore, new UndoDeleteClickListener(this, id));
             snackbar.show();
         } else {
+            // The row is put back: the area is still stored.
+            this.activity.reloadAreas();
             ToastUtils.make(this.activity, this.activity.rootView, this.activity.getString(R.string.activity_city_manage_tip_city_delete_fail))
                 .show();
         }
