@@ -8,7 +8,7 @@ import android.os.SystemClock;
  */
 class RenderThread extends Thread {
 
-    private boolean running = false;
+    private volatile boolean running = false;
     final DynamicWeatherView view;
 
     RenderThread(DynamicWeatherView view) {
@@ -30,11 +30,10 @@ class RenderThread extends Thread {
                 if (null != canvas) {
                     view.renderer.draw(canvas);
                 }
-                if (running) {
-                    if (null != canvas) {
-                        view.holder.unlockCanvasAndPost(canvas);
-                    }
-                } else {
+                if (null != canvas) {
+                    view.holder.unlockCanvasAndPost(canvas);
+                }
+                if (!running) {
                     break;
                 }
             }

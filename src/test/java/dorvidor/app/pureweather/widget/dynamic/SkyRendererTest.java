@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 
 import dorvidor.app.pureweather.AppTest;
 import dorvidor.app.pureweather.R;
@@ -13,7 +14,9 @@ import dorvidor.app.pureweather.parser.AppUtils;
 import dorvidor.app.pureweather.parser.WeatherResources;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -107,5 +110,38 @@ public class SkyRendererTest extends AppTest {
                 }
             }
         }
+    }
+
+    /**
+     * The surface goes away (surfaceDestroyed stops the thread) while a frame is drawn: the
+     * locked canvas is posted all the same, so the surface is not left locked.
+     */
+    @Test
+    public void aFrameStoppedWhileItIsDrawnIsStillPosted() {
+        DynamicWeatherView view = new DynamicWeatherView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, W, H);
+        final RenderThread thread = new RenderThread(view);
+        final Canvas canvas = new Canvas(Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888));
+        final List<String> calls = new ArrayList<>();
+        view.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("lockCanvas") ? canvas : null;
+                });
+        view.setCallBack(new WeatherRenderer() {
+            public int getEndColor() {
+                return 0;
+            }
+
+            public void onResize(Context context, int newWidth, int newHeight) {
+            }
+
+            public void draw(Canvas c) {
+                thread.setRunning(false);
+            }
+        });
+        thread.setRunning(true);
+        thread.run();
+        assertEquals(Arrays.asList("lockCanvas", "unlockCanvasAndPost"), calls);
     }
 }
