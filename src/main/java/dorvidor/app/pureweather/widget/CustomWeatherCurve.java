@@ -44,7 +44,7 @@ public class CustomWeatherCurve extends View {
     boolean enabled;
 
 	public CustomWeatherCurve(Context context) {
-		super(context);
+		this(context, null);
 		init();
 	}
 
@@ -154,6 +154,9 @@ public class CustomWeatherCurve extends View {
 
 	private void drawCurve(Canvas canvas) {
 		int i;
+		// A single point has no curve through it; its labels are still drawn.
+		if (points.size() < 2)
+			return;
 		
 		curvePaint.setColor(Color.WHITE);
         
@@ -258,7 +261,7 @@ public class CustomWeatherCurve extends View {
 			for (i = 0; i < count; i++) {
 				// Example: width 400, padding 30, count 5 gives a step of 85 and x = 30, 115, 200,
 				// 285, 370.
-				xCoords[i] = (int) (padding + i * span / (count - 1));
+				xCoords[i] = (int) (padding + i * span / Math.max(count - 1, 1));
 			}
 			
 			int lowest = highTemps[0];
@@ -281,11 +284,11 @@ public class CustomWeatherCurve extends View {
 			for (i = 0; i < count; i++) {
 				// Higher temperatures get smaller y, which is higher on screen. Example: height
 				// 300, padding 30, lowest 10, diff 20: temp 20 maps to y = 150. When diff is 0,
-				// the float division gives NaN and the int cast gives 0.
-				highYs[i] = (int) (height - padding - (highTemps[i] - lowest) * span / diff);
+				// every point lies on the lowest line.
+				highYs[i] = (int) (height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1));
 			}
 			for (i = 0; i < count; i++) {
-				lowYs[i] = (int) (height - padding - (lowTemps[i] - lowest) * span / diff);
+				lowYs[i] = (int) (height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1));
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class CustomWeatherLine extends View {
 	private Context context;
 
 	public CustomWeatherLine(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CustomWeatherLine(Context context, AttributeSet attrs) {
@@ -172,9 +172,9 @@ public class CustomWeatherLine extends View {
 		// Set position for each object
 		float span = (float) width - padding * 2;
 		for (int i = 0; i < count; i++) {
-			// The coordinates stay float, so spacing is exact. A single entry divides by zero
-			// here.
-			xCoords[i] = padding + i * span / (count - 1);
+			// The coordinates stay float, so spacing is exact. A single entry stands at the left
+			// padding.
+			xCoords[i] = padding + i * span / Math.max(count - 1, 1);
 		}
 
 		int lowest = highTemps[0];
@@ -199,12 +199,12 @@ public class CustomWeatherLine extends View {
 		int diff = highest - lowest;
 		span = (float) height - padding * 2;
 		for (int i = 0; i < count; i++) {
-			// Larger temperatures map to smaller y. When diff is 0, the division yields NaN or
-			// Infinity.
-			highYs[i] = height - padding - (highTemps[i] - lowest) * span / diff;
+			// Larger temperatures map to smaller y. When diff is 0, every point lies on the lowest
+			// line.
+			highYs[i] = height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1);
 		}
 		for (int i = 0; i < count; i++) {
-			lowYs[i] = height - padding - (lowTemps[i] - lowest) * span / diff;
+			lowYs[i] = height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1);
 		}
 	}
 	
