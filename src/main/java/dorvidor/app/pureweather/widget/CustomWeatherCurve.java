@@ -45,7 +45,6 @@ public class CustomWeatherCurve extends View {
 
 	public CustomWeatherCurve(Context context) {
 		this(context, null);
-		init();
 	}
 
 	public CustomWeatherCurve(Context context, AttributeSet attrs) {
