@@ -1,12 +1,11 @@
 package dorvidor.app.pureweather.model;
 
 /**
- * The realtime weather of an area, one row of the realtime table. WeatherParser and the readers
- * name its values with the accessors below; the comment on each field says what it holds.
+ * The realtime weather of an area, one row of the realtime table.
  */
 public class DailyWeather {
     /** updatetime: when the weather was parsed, HH:mm. */
-    private String date;
+    private String updateTime;
     /** wendu: temperature in °C. */
     private String temperature;
     /** fengli: wind scale. */
@@ -24,43 +23,43 @@ public class DailyWeather {
     /** realfeeltemp: the real-feel temperature in °C. */
     private String realFeel;
 
-    public String getDate() {
-        return date;
+    public String getUpdateTime() {
+        return updateTime;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public String getWeek() {
+    public String getTemperature() {
         return temperature;
     }
 
-    public void setWeek(String temperature) {
+    public void setTemperature(String temperature) {
         this.temperature = temperature;
     }
 
-    public String getTempHigh() {
+    public String getWindScale() {
         return windScale;
     }
 
-    public void setTempHigh(String windScale) {
+    public void setWindScale(String windScale) {
         this.windScale = windScale;
     }
 
-    public String getTempLow() {
+    public String getHumidity() {
         return humidity;
     }
 
-    public void setTempLow(String humidity) {
+    public void setHumidity(String humidity) {
         this.humidity = humidity;
     }
 
-    public String getWeatherDay() {
+    public String getWindDirection() {
         return windDirection;
     }
 
-    public void setWeatherDay(String windDirection) {
+    public void setWindDirection(String windDirection) {
         this.windDirection = windDirection;
     }
 
@@ -72,27 +71,27 @@ public class DailyWeather {
         this.sunrise = sunrise;
     }
 
-    public String getWindDirDay() {
+    public String getSunset() {
         return sunset;
     }
 
-    public void setWindDirDay(String sunset) {
+    public void setSunset(String sunset) {
         this.sunset = sunset;
     }
 
-    public String getWindDirNight() {
+    public String getWeather() {
         return weather;
     }
 
-    public void setWeatherNight(String weather) {
+    public void setWeather(String weather) {
         this.weather = weather;
     }
 
-    public String getWindScaleNight() {
+    public String getRealFeel() {
         return realFeel;
     }
 
-    public void setWindScaleDay(String realFeel) {
+    public void setRealFeel(String realFeel) {
         this.realFeel = realFeel;
     }
 }

@@ -6,20 +6,20 @@ package dorvidor.app.pureweather.model;
  */
 public class MetricRecord {
     /** name_id: the index's number, from 1. */
-    private int value;
+    private int nameId;
     /** name. */
     private String label;
     /** value: the level, such as 较适宜. */
-    private String unit;
+    private String level;
     /** details: the advice. */
     private String note;
 
-    public int getValue() {
-        return value;
+    public int getNameId() {
+        return nameId;
     }
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setNameId(int nameId) {
+        this.nameId = nameId;
     }
 
     public String getLabel() {
@@ -30,12 +30,12 @@ public class MetricRecord {
         this.label = label;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getLevel() {
+        return level;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setLevel(String level) {
+        this.level = level;
     }
 
     public String getNote() {

@@ -15,9 +15,9 @@ public class WeatherForecast {
     private String tempMin;
     private String tempMax;
     /** wind direction. */
-    private String fx;
+    private String windDirection;
     /** wind force. */
-    private String fl;
+    private String windScale;
     /** precipitation probability, such as 20%. */
     private String preciPro;
 
@@ -77,20 +77,20 @@ public class WeatherForecast {
         this.tempMax = tempMax;
     }
 
-    public String getFx() {
-        return fx;
+    public String getWindDirection() {
+        return windDirection;
     }
 
-    public void setFx(String fx) {
-        this.fx = fx;
+    public void setWindDirection(String windDirection) {
+        this.windDirection = windDirection;
     }
 
-    public String getFl() {
-        return fl;
+    public String getWindScale() {
+        return windScale;
     }
 
-    public void setFl(String fl) {
-        this.fl = fl;
+    public void setWindScale(String windScale) {
+        this.windScale = windScale;
     }
 
     public String getPreciPro() {

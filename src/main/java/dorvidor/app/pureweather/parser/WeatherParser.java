@@ -197,23 +197,23 @@ public class WeatherParser {
         DailyWeather dailyWeather = new DailyWeather();
 
         JSONObject objectOfRealtime = jsonObjectOfRealtime.getJSONObject("realtime");
-        dailyWeather.setDate(AppUtils.getCurrentTime());
+        dailyWeather.setUpdateTime(AppUtils.getCurrentTime());
 
-        dailyWeather.setWeek(objectOfRealtime.getString("temp"));
-        dailyWeather.setTempHigh(objectOfRealtime.getString("wS"));
-        dailyWeather.setWeatherDay(objectOfRealtime.getString("wD"));
-        dailyWeather.setTempLow(objectOfRealtime.getString("sD"));
+        dailyWeather.setTemperature(objectOfRealtime.getString("temp"));
+        dailyWeather.setWindScale(objectOfRealtime.getString("wS"));
+        dailyWeather.setWindDirection(objectOfRealtime.getString("wD"));
+        dailyWeather.setHumidity(objectOfRealtime.getString("sD"));
         // An AccuWeather city with a non-empty response[2] uses the first WeatherText. Otherwise
         // REAL_TIME_WEATHER_SOURCE 0 takes the realtime block of response[0], and any other value
         // takes the one in response[1].
         if (database.isAccuWeatherCity(areaId) && !TextUtils.isEmpty(response[2])) {
             JSONArray weatherObject = new JSONArray(response[2]);
-            dailyWeather.setWeatherNight(weatherObject.getJSONObject(0).getString("WeatherText"));
+            dailyWeather.setWeather(weatherObject.getJSONObject(0).getString("WeatherText"));
         } else if (preferenceStore.getInt("REAL_TIME_WEATHER_SOURCE") == 0) {
-            dailyWeather.setWeatherNight(objectOfRealtime.getString("weather"));
+            dailyWeather.setWeather(objectOfRealtime.getString("weather"));
         } else {
             JSONObject newObjectOfRealtime = weatherInfoObject.getJSONObject("realtime");
-            dailyWeather.setWeatherNight(newObjectOfRealtime.getString("weather"));
+            dailyWeather.setWeather(newObjectOfRealtime.getString("weather"));
         }
 
 
@@ -229,7 +229,7 @@ public class WeatherParser {
             else
                 w = feelTemperature[0];
         }
-        dailyWeather.setWindScaleDay(w);
+        dailyWeather.setRealFeel(w);
 
         JSONObject objectOfDailyForecast = weatherInfoObject.getJSONObject("accu_f5");
         JSONArray arrayOfDailyForecasts = objectOfDailyForecast.getJSONArray("DailyForecasts"); // 今天
@@ -245,7 +245,7 @@ public class WeatherParser {
         }
 
         if (!TextUtils.isEmpty(jsonObjectOfDailyForecast.getString("Sun_EpochSet"))) {
-            dailyWeather.setWindDirDay(
+            dailyWeather.setSunset(
                     simpleDateFormat2.format(new Date(jsonObjectOfDailyForecast.getLong("Sun_EpochSet") * 1000)));
         }
 
@@ -293,9 +293,9 @@ public class WeatherParser {
             JSONObject jsonObjectOfIndex = arrayOfIndex.getJSONObject(i);
             MetricRecord indexRecord = new MetricRecord();
             // Indexes are numbered from 1 in response order.
-            indexRecord.setValue(i + 1);
+            indexRecord.setNameId(i + 1);
             indexRecord.setLabel(jsonObjectOfIndex.getString("name"));
-            indexRecord.setUnit(jsonObjectOfIndex.getString("index"));
+            indexRecord.setLevel(jsonObjectOfIndex.getString("index"));
             indexRecord.setNote(jsonObjectOfIndex.getString("details"));
             database.saveIndex(areaId, indexRecord);
         }
@@ -338,7 +338,7 @@ public class WeatherParser {
             int max2 = Integer.parseInt(jsonObjectOfDailyWeather.getString("temp_night_c"));
             forecast.setTempMax(String.valueOf(max > max2 ? max : max2));
 
-            forecast.setFx(jsonObjectOfDailyWeather.getString("wd"));
+            forecast.setWindDirection(jsonObjectOfDailyWeather.getString("wd"));
 
             // The key is built with parseDate so it matches the keys of both maps. A missing or
             // empty entry shows "无数据", and a probability gets "%" appended, so "20" becomes "20%".
@@ -346,9 +346,9 @@ public class WeatherParser {
             String value = (String) dayTextsMap.get(calendar.getTimeInMillis());
 
             if (TextUtils.isEmpty(value)) {
-                forecast.setFl("无数据");
+                forecast.setWindScale("无数据");
             } else {
-                forecast.setFl(value);
+                forecast.setWindScale(value);
             }
 
             String value2 = (String) precipitationMap.get(calendar.getTimeInMillis());

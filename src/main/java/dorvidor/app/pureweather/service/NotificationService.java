@@ -62,8 +62,8 @@ public class NotificationService extends Service {
                 contentView.setTextViewText(color, CityRepository.getCityName(cityId));
                 contentView.setInt(R.id.tv_notifyLocation, "setTextColor", statusBarTextColor);
                 DailyWeather todayWeather = this.cityManager.getDailyWeather(cityId);
-                String weatherDescription = todayWeather.getWindDirNight();
-                String todayTempAsStr = todayWeather.getWeek();
+                String weatherDescription = todayWeather.getWeather();
+                String todayTempAsStr = todayWeather.getTemperature();
                 // Stays ic_unknow when status_bar_display is any value other than 0, 1 or 2.
                 color = R.drawable.ic_unknow;
                 switch (this.settingsStore.getInt("status_bar_display")) {
@@ -103,7 +103,7 @@ public class NotificationService extends Service {
                 contentView.setImageViewResource(R.id.iv_notifyTypeIcon, WeatherResources.getWeatherIcon(this, weatherDescription, true, false));
                 contentView.setInt(R.id.iv_notifyTypeIcon, "setColorFilter", statusBarTextColor);
 
-                String lastUpdateTime = todayWeather.getDate();
+                String lastUpdateTime = todayWeather.getUpdateTime();
                 contentView.setTextViewText(R.id.tv_notifyUpdateTime, String.format(getString(R.string.notification_str_refresh_time), lastUpdateTime));
                 contentView.setInt(R.id.tv_notifyUpdateTime, "setTextColor", statusBarTextColor);
                 if (this.cityManager.hasAlarm(cityId)) {

@@ -265,7 +265,7 @@ public class WidgetBigClockSimpleService extends Service {
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId) + "  |");
                 // 天气类型,现在的实时温度,空气质量
                 StringBuilder buffer = new StringBuilder();
-                buffer.append("  ").append(currentWeather.getWindDirNight()).append("    ").append(currentWeather.getWeek() + "°C").append("  |  ");
+                buffer.append("  ").append(currentWeather.getWeather()).append("    ").append(currentWeather.getTemperature() + "°C").append("  |  ");
                 if (cityStore.hasAirQuality(currentCityId)) {
                     buffer.append(cityStore.getAirQuality(currentCityId).getQuality());
                 }

@@ -265,11 +265,11 @@ public class WidgetCMStyleService extends Service {
                 // 更新城市
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId));
                 // 更新天气类型
-                remoteViews.setTextViewText(R.id.tv_type, currentWeather.getWindDirNight());
+                remoteViews.setTextViewText(R.id.tv_type, currentWeather.getWeather());
                 // 更新天气 ICON
-                remoteViews.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, currentWeather.getWindDirNight(), true, false));
+                remoteViews.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, currentWeather.getWeather(), true, false));
                 // 更新天气温度
-                remoteViews.setTextViewText(R.id.tv_real_temp, currentWeather.getWeek() + "°C");
+                remoteViews.setTextViewText(R.id.tv_real_temp, currentWeather.getTemperature() + "°C");
                 // 更新空气质量
                 if (cityStore.hasAirQuality(currentCityId)) {
                     remoteViews.setTextViewText(R.id.tv_air_quality, cityStore.getAirQuality(currentCityId).getQuality());

@@ -344,8 +344,8 @@ public class WidgetClockKyService extends Service {
 
                 views.setTextViewText(R.id.tv_city, CityRepository.getCityName(areaId)); // 城市
                 // The unit is added here: a getWeek() of "23" shows as "23°C".
-                views.setTextViewText(R.id.tv_real_temp, weather.getWeek() + "°C"); // 当前温度
-                views.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, weather.getWindDirNight(), true, false)); // 天气图标
+                views.setTextViewText(R.id.tv_real_temp, weather.getTemperature() + "°C"); // 当前温度
+                views.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, weather.getWeather(), true, false)); // 天气图标
                 // aqi
                 if (weatherStore.hasAirQuality(areaId)) {
                     WeatherAqi aqi = weatherStore.getAirQuality(areaId);
@@ -358,8 +358,8 @@ public class WidgetClockKyService extends Service {
                     views.setTextViewText(R.id.tv_aqi, getString(R.string.widget_tip_no_data));
                     views.setViewVisibility(R.id.tv_air_quality, View.GONE);
                 }
-                // A getTempLow() of "60" shows as "60%".
-                views.setTextViewText(R.id.tv_humidity, weather.getTempLow() + "%");
+                // A humidity of "60" shows as "60%".
+                views.setTextViewText(R.id.tv_humidity, weather.getHumidity() + "%");
                 // 日期、星期几和农历
                 views.setTextViewText(R.id.tv_date, AppUtils.getDateText() + "     "
                         + AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) + "     " + "农历" + AppUtils.getLunarDate());

@@ -279,8 +279,8 @@ public class WidgetClockMoreService extends Service {
 
                 // 根据当前定位城市ID获取天气实例
                 DailyWeather weather = weatherStore.getDailyWeather(areaId);
-                String currentWeatherType = weather.getWindDirNight(); // 天气类型，晴，阴……
-                String currentTemp = weather.getWeek(); // 温度 摄氏度
+                String currentWeatherType = weather.getWeather(); // 天气类型，晴，阴……
+                String currentTemp = weather.getTemperature(); // 温度 摄氏度
                 // 图标
                 views.setImageViewResource(R.id.iv_typeIcon, WeatherResources.getWeatherIcon(this, currentWeatherType, true, false));
                 // 城市  |  天气  温度°
@@ -306,7 +306,7 @@ public class WidgetClockMoreService extends Service {
 
                 // 湿度  体感温度
                 views.setTextViewText(R.id.tv_shiduAndFeelTemp, String.format(
-                        getString(R.string.widget_str_humidity_and_real_feel), weather.getTempLow(), weather.getWindScaleNight()));
+                        getString(R.string.widget_str_humidity_and_real_feel), weather.getHumidity(), weather.getRealFeel()));
 
                 // 今天的气温范围
                 WeatherForecast forecast = weatherStore.getForecasts(areaId).get(0);
@@ -318,7 +318,7 @@ public class WidgetClockMoreService extends Service {
                 views.setImageViewResource(R.id.iv_updateTime, R.drawable.ic_time_white);
                 // weather.getDate() fills the refresh-time format string.
                 views.setTextViewText(R.id.tv_updateTime, String.format(
-                        getString(R.string.widget_str_refresh_time), weather.getDate()));
+                        getString(R.string.widget_str_refresh_time), weather.getUpdateTime()));
 
                 // The builder from the city line is cleared and reused for the date line, "<date>
                 // <weekday>  |  <lunar>".

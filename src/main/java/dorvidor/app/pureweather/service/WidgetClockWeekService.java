@@ -126,8 +126,8 @@ public class WidgetClockWeekService extends Service {
                 DailyWeather dailyWeather = weatherStore.getDailyWeather(cityId);
 
                 String areaName = CityRepository.getCityName(cityId);
-                String weatherType = dailyWeather.getWindDirNight();
-                String currentTemp = dailyWeather.getWeek();
+                String weatherType = dailyWeather.getWeather();
+                String currentTemp = dailyWeather.getTemperature();
                 int typeIcon = WeatherResources.getWeatherIcon(this, weatherType, true, false);
 
                 //当前天气

@@ -102,7 +102,7 @@ public class WidgetNoClockSimpleService extends Service {
                 remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
                 DailyWeather dailyWeather = weatherStore.getDailyWeather(areaId);
-                String weatherDesc = dailyWeather.getWindDirNight();
+                String weatherDesc = dailyWeather.getWeather();
                 remoteViews.setImageViewResource(R.id.iv_typeIcon, WeatherResources.getWeatherIcon(this, weatherDesc, true, false));
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(areaId));
                 // 天气类型及AQI
@@ -115,7 +115,7 @@ public class WidgetNoClockSimpleService extends Service {
                     stringBuilder.append("  " + weatherAqi.getQuality() + "  " + weatherAqi.getAqi());
                 }
                 remoteViews.setTextViewText(R.id.tv_typeAndAQI, stringBuilder.toString());
-                remoteViews.setTextViewText(R.id.tv_temp, dailyWeather.getWeek() + "\u00b0");
+                remoteViews.setTextViewText(R.id.tv_temp, dailyWeather.getTemperature() + "\u00b0");
             } else {
                 remoteViews.setViewVisibility(R.id.rl_noData, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.rl_dataArea, View.INVISIBLE);

@@ -92,7 +92,7 @@ public class CityManageActivity extends BaseToolbarActivity {
         ArrayList<String> temperatures = new ArrayList<String>();
         for (Area area : areas) {
             DailyWeather weather = areaDao.getDailyWeather(area.getId());
-            temperatures.add(weather == null ? "N/A" : weather.getWeek());
+            temperatures.add(weather == null ? "N/A" : weather.getTemperature());
         }
         adapter.setData(areas, temperatures);
         adapter.notifyDataSetChanged();

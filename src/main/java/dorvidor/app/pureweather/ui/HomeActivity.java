@@ -310,10 +310,10 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
             return;
         }
         DailyWeather weather = areaDao.getDailyWeather(areaId);
-        tempTextView.setText(weather.getWeek() + "°");
-        mRealTypeTextView.setText(weather.getWindDirNight());
-        detailTextView.setText(String.format(getString(R.string.activity_home_str_detail), weather.getTempLow(),
-                weather.getWeatherDay(), weather.getTempHigh(), weather.getWindScaleNight()));
+        tempTextView.setText(weather.getTemperature() + "°");
+        mRealTypeTextView.setText(weather.getWeather());
+        detailTextView.setText(String.format(getString(R.string.activity_home_str_detail), weather.getHumidity(),
+                weather.getWindDirection(), weather.getWindScale(), weather.getRealFeel()));
         if (areaDao.hasAirQuality(areaId)) {
             WeatherAqi aqi = areaDao.getAirQuality(areaId);
             aqiTextView.setText(String.format(getString(R.string.activity_home_str_aqi), aqi.getQuality(), aqi.getAqi()));
@@ -321,8 +321,8 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         aqiTextView.setVisibility(areaDao.hasAirQuality(areaId) ? View.VISIBLE : View.GONE);
         alarmTextView.setText(areaDao.hasAlarm(areaId) ? areaDao.getAlarmText(areaId) : "");
         alarmTextView.setVisibility(areaDao.hasAlarm(areaId) ? View.VISIBLE : View.GONE);
-        updateTimeTextView.setText(String.format(getString(R.string.activity_home_str_update_time), weather.getDate()));
-        showWeatherAnimation(weather.getWindDirNight());
+        updateTimeTextView.setText(String.format(getString(R.string.activity_home_str_update_time), weather.getUpdateTime()));
+        showWeatherAnimation(weather.getWeather());
         applyThemeColor();
 
         forecasts = areaDao.getForecasts(areaId);
@@ -330,8 +330,8 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         switchForecastDay(0);
         showHourlyForecast(areaDao.getHourlyWeather(areaId));
         showIndexes(areaDao.getIndexes(areaId));
-        sunView.setSunTime(weather.getSunrise(), weather.getWindDirDay());
-        windSpeedView.setWindLevel(windLevel(weather.getTempHigh()));
+        sunView.setSunTime(weather.getSunrise(), weather.getSunset());
+        windSpeedView.setWindLevel(windLevel(weather.getWindScale()));
     }
 
     /**
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
             MetricRecord index = indexes.get(i);
             TextView indexView = new TextView(this);
             indexView.setText(String.format(getString(R.string.activity_home_str_index), index.getLabel(),
-                    index.getUnit(), index.getNote()));
+                    index.getLevel(), index.getNote()));
             indexView.setTextColor(getResources().getColor(R.color.white));
             indexView.setCompoundDrawablesWithIntrinsicBounds(i < icons.size() ? (Integer) icons.get(i) : 0, 0, 0, 0);
             indexView.setCompoundDrawablePadding(24);
@@ -432,7 +432,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         WeatherForecast day = forecasts.get(index);
         forecastDayTextView.setText(String.format(getString(R.string.activity_home_str_forecast_day),
                 getString(index == 0 ? R.string.activity_home_str_today : R.string.activity_home_str_tomorrow),
-                day.getWeatherStart(), day.getTempMin(), day.getTempMax(), day.getFx(), day.getFl(), day.getPreciPro()));
+                day.getWeatherStart(), day.getTempMin(), day.getTempMax(), day.getWindDirection(), day.getWindScale(), day.getPreciPro()));
     }
 
     /**
@@ -518,7 +518,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.activity_home_str_share),
-                currentArea.getName(), weather.getWindDirNight(), weather.getWeek(), detailTextView.getText()));
+                currentArea.getName(), weather.getWeather(), weather.getTemperature(), detailTextView.getText()));
         startActivity(Intent.createChooser(intent, getString(R.string.activity_home_menu_share)));
     }
 

@@ -75,7 +75,7 @@ public class WeatherFetcherTest extends ServerTest {
         assertEquals("ok", update(HAIDIAN));
 
         DailyWeather now = store.getDailyWeather(HAIDIAN);
-        assertEquals("22 雷阵雨 81", now.getWeek() + " " + now.getWindDirNight() + " " + now.getTempLow());
+        assertEquals("22 雷阵雨 81", now.getTemperature() + " " + now.getWeather() + " " + now.getHumidity());
         // Seven days served, six stored, starting today.
         ArrayList<WeatherForecast> days = store.getForecasts(HAIDIAN);
         assertEquals(6, days.size());
@@ -92,8 +92,8 @@ public class WeatherFetcherTest extends ServerTest {
     @Test
     public void citiesAreUpdatedInTurnWithOneCallbackAndAFailureDoesNotStopTheRest() throws Exception {
         assertEquals(Arrays.asList("ok"), updateAll(BEIJING, SHENZHEN));
-        assertEquals("26", store.getDailyWeather(BEIJING).getWeek());
-        assertEquals("30", store.getDailyWeather(SHENZHEN).getWeek());
+        assertEquals("26", store.getDailyWeather(BEIJING).getTemperature());
+        assertEquals("30", store.getDailyWeather(SHENZHEN).getTemperature());
 
         store.setLastUpdateTime(SHENZHEN, 0);
         assertEquals(Arrays.asList(app.getString(R.string.fetch_error_server, 404)), updateAll(SHANGHAI, SHENZHEN));
@@ -106,7 +106,7 @@ public class WeatherFetcherTest extends ServerTest {
         store.setAccuMatchState(HAIDIAN, 1);
         store.setAccuKey(HAIDIAN, "2101002");
         assertEquals("ok", update(HAIDIAN));
-        assertEquals("雷雨", store.getDailyWeather(HAIDIAN).getWindDirNight());
+        assertEquals("雷雨", store.getDailyWeather(HAIDIAN).getWeather());
         store.setLastUpdateTime(HAIDIAN, 0);
 
         // A key the service does not know is a 404.
@@ -116,7 +116,7 @@ public class WeatherFetcherTest extends ServerTest {
         assertEquals(app.getString(R.string.fetch_error_no_network), update(HAIDIAN));
 
         // A save would have cleared the alert first and recorded the update time.
-        assertEquals("雷雨", store.getDailyWeather(HAIDIAN).getWindDirNight());
+        assertEquals("雷雨", store.getDailyWeather(HAIDIAN).getWeather());
         assertTrue(store.hasAlarm(HAIDIAN));
         assertTrue(store.isWeatherExpired(HAIDIAN));
     }

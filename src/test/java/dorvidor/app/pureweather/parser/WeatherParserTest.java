@@ -72,11 +72,11 @@ public class WeatherParserTest extends AppTest {
 
         assertTrue(store.hasWeather(AREA));
         DailyWeather now = store.getDailyWeather(AREA);
-        assertEquals("23", now.getWeek());
+        assertEquals("23", now.getTemperature());
         // REAL_TIME_WEATHER_SOURCE starts at 1, which takes the weather text of the main response.
-        assertEquals("晴", now.getWindDirNight());
-        assertEquals("65", now.getTempLow());
-        assertEquals("25", now.getWindScaleNight());
+        assertEquals("晴", now.getWeather());
+        assertEquals("65", now.getHumidity());
+        assertEquals("25", now.getRealFeel());
         assertTrue(store.hasAirQuality(AREA));
         assertEquals("空气良", store.getAirQuality(AREA).getQuality());
 
@@ -86,11 +86,11 @@ public class WeatherParserTest extends AppTest {
         WeatherForecast today = days.get(0);
         assertEquals("07/01 周三 雷阵雨 22 30 3-4级 20%", today.getDate() + " " + today.getWeek() + " "
                 + today.getWeatherStart() + " " + today.getTempMin() + " " + today.getTempMax() + " "
-                + today.getFl() + " " + today.getPreciPro());
-        assertEquals("微风 无数据", days.get(1).getFl() + " " + days.get(1).getPreciPro());
+                + today.getWindScale() + " " + today.getPreciPro());
+        assertEquals("微风 无数据", days.get(1).getWindScale() + " " + days.get(1).getPreciPro());
 
         assertEquals("穿衣指数", store.getIndexes(AREA).get(0).getLabel());
-        assertEquals("舒适", store.getIndexes(AREA).get(0).getUnit());
+        assertEquals("舒适", store.getIndexes(AREA).get(0).getLevel());
         SearchHint yesterday = store.getYesterdayWeather(AREA);
         assertEquals("20 29 阵雨", yesterday.getKey() + " " + yesterday.getTitle() + " " + yesterday.getSubtitle());
 

@@ -59,7 +59,7 @@ public class CityManageActivityTest extends AppTest {
     @Test
     public void theAreasShowTheirTemperaturesAndATapMakesOneCurrent() {
         DailyWeather weather = new DailyWeather();
-        weather.setWeek("23");
+        weather.setTemperature("23");
         WeatherStore.getInstance(RuntimeEnvironment.getApplication()).saveDailyWeather("101280601", weather);
         start("101010100", "101280601");
         assertEquals("N/A°", ((TextView) row(0).findViewById(R.id.tv_temp)).getText().toString());

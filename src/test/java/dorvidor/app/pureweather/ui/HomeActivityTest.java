@@ -177,7 +177,7 @@ public class HomeActivityTest extends ServerTest {
 
         pull(home);
         await(() -> !"23°".equals(text(home, R.id.tv_real_temp)));
-        String fetched = store.getDailyWeather(AREA).getWeek() + "°";
+        String fetched = store.getDailyWeather(AREA).getTemperature() + "°";
         assertEquals(fetched, text(home, R.id.tv_real_temp));
         assertEquals(store.getForecasts(AREA).get(0).getWeek(), ((TextView) home.mWeekArea.getChildAt(0)).getText());
 

@@ -36,7 +36,7 @@ public class HomeStart extends ServerTest {
         View screen = home.getWindow().getDecorView();
         String texts = HomeActivityTest.texts(screen);
         System.out.println(texts);
-        assertTrue(texts.contains(WeatherStore.getInstance(app).getDailyWeather(city).getWeek() + "°"));
+        assertTrue(texts.contains(WeatherStore.getInstance(app).getDailyWeather(city).getTemperature() + "°"));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (OutputStream out = new FileOutputStream("target/home.png")) {

@@ -183,15 +183,15 @@ public class WeatherStore {
 
     public void saveDailyWeather(String areaId, DailyWeather weather) {
         ContentValues values = values(areaId);
-        values.put("updatetime", weather.getDate());
-        values.put("wendu", weather.getWeek());
-        values.put("fengli", weather.getTempHigh());
-        values.put("shidu", weather.getTempLow());
-        values.put("fengxiang", weather.getWeatherDay());
+        values.put("updatetime", weather.getUpdateTime());
+        values.put("wendu", weather.getTemperature());
+        values.put("fengli", weather.getWindScale());
+        values.put("shidu", weather.getHumidity());
+        values.put("fengxiang", weather.getWindDirection());
         values.put("sunrise", weather.getSunrise());
-        values.put("sunset", weather.getWindDirDay());
-        values.put("weather", weather.getWindDirNight());
-        values.put("realfeeltemp", weather.getWindScaleNight());
+        values.put("sunset", weather.getSunset());
+        values.put("weather", weather.getWeather());
+        values.put("realfeeltemp", weather.getRealFeel());
         database.replace("realtime", null, values);
     }
 
@@ -205,15 +205,15 @@ public class WeatherStore {
                 return null;
             }
             DailyWeather weather = new DailyWeather();
-            weather.setDate(text(cursor, "updatetime"));
-            weather.setWeek(text(cursor, "wendu"));
-            weather.setTempHigh(text(cursor, "fengli"));
-            weather.setTempLow(text(cursor, "shidu"));
-            weather.setWeatherDay(text(cursor, "fengxiang"));
+            weather.setUpdateTime(text(cursor, "updatetime"));
+            weather.setTemperature(text(cursor, "wendu"));
+            weather.setWindScale(text(cursor, "fengli"));
+            weather.setHumidity(text(cursor, "shidu"));
+            weather.setWindDirection(text(cursor, "fengxiang"));
             weather.setSunrise(text(cursor, "sunrise"));
-            weather.setWindDirDay(text(cursor, "sunset"));
-            weather.setWeatherNight(text(cursor, "weather"));
-            weather.setWindScaleDay(text(cursor, "realfeeltemp"));
+            weather.setSunset(text(cursor, "sunset"));
+            weather.setWeather(text(cursor, "weather"));
+            weather.setRealFeel(text(cursor, "realfeeltemp"));
             return weather;
         } finally {
             cursor.close();
@@ -231,8 +231,8 @@ public class WeatherStore {
         values.put("weatherEnd", forecast.getWeatherEnd());
         values.put("tempMin", forecast.getTempMin());
         values.put("tempMax", forecast.getTempMax());
-        values.put("fx", forecast.getFx());
-        values.put("fl", forecast.getFl());
+        values.put("fx", forecast.getWindDirection());
+        values.put("fl", forecast.getWindScale());
         values.put("preci_Pro", forecast.getPreciPro());
         database.replace("forecast", null, values);
     }
@@ -252,8 +252,8 @@ public class WeatherStore {
             forecast.setWeatherEnd(text(cursor, "weatherEnd"));
             forecast.setTempMin(text(cursor, "tempMin"));
             forecast.setTempMax(text(cursor, "tempMax"));
-            forecast.setFx(text(cursor, "fx"));
-            forecast.setFl(text(cursor, "fl"));
+            forecast.setWindDirection(text(cursor, "fx"));
+            forecast.setWindScale(text(cursor, "fl"));
             forecast.setPreciPro(text(cursor, "preci_Pro"));
             forecasts.add(forecast);
         }
@@ -308,9 +308,9 @@ public class WeatherStore {
 
     public void saveIndex(String areaId, MetricRecord index) {
         ContentValues values = values(areaId);
-        values.put("name_id", index.getValue());
+        values.put("name_id", index.getNameId());
         values.put("name", index.getLabel());
-        values.put("value", index.getUnit());
+        values.put("value", index.getLevel());
         values.put("details", index.getNote());
         database.replace("zhishu", null, values);
     }
@@ -323,9 +323,9 @@ public class WeatherStore {
         Cursor cursor = row("zhishu", areaId, "name_id");
         while (cursor.moveToNext()) {
             MetricRecord index = new MetricRecord();
-            index.setValue(cursor.getInt(cursor.getColumnIndex("name_id")));
+            index.setNameId(cursor.getInt(cursor.getColumnIndex("name_id")));
             index.setLabel(text(cursor, "name"));
-            index.setUnit(text(cursor, "value"));
+            index.setLevel(text(cursor, "value"));
             index.setNote(text(cursor, "details"));
             indexes.add(index);
         }
