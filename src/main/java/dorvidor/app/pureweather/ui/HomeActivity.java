@@ -87,7 +87,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     LinearLayout mDateArea;
     LinearLayout mHourForecastArea;
 
-    WeatherStore areaDao;
+    WeatherStore weatherStore;
     /** The area shown; its id is empty while no area is saved. */
     Area currentArea = new Area("", "", "", "");
     int themeColor;
@@ -128,7 +128,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         unbinder = ButterKnife.bind(this);
-        areaDao = WeatherStore.getInstance(this);
+        weatherStore = WeatherStore.getInstance(this);
         findViews();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -164,11 +164,11 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
         if (PrefUtil.getInt(this, "current_location_db_version", 0) != 2) {
             startActivity(new Intent(this, DatabaseUpdateActivity.class));
         } else {
-            if (areaDao.getCurrentAreaId() == null) {
+            if (weatherStore.getCurrentAreaId() == null) {
                 ChooseCityActivity.launch(this);
             } else {
                 // the located area is compared with it before loadData runs
-                currentArea = areaDao.getCurrentArea();
+                currentArea = weatherStore.getCurrentArea();
             }
             if (PrefUtil.getBoolean(this, "auto_locate", false)) {
                 new LocationPermissionClickListener(this).onClick(locateView);
@@ -255,11 +255,11 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
      * old.
      */
     void loadData() {
-        String areaId = areaDao.getCurrentAreaId();
-        currentArea = areaId == null ? new Area("", "", "", "") : areaDao.getCurrentArea();
+        String areaId = weatherStore.getCurrentAreaId();
+        currentArea = areaId == null ? new Area("", "", "", "") : weatherStore.getCurrentArea();
         cityNameTextView.setText(currentArea.getName());
         showData();
-        if (areaId != null && (!areaDao.hasWeather(areaId) || areaDao.isWeatherExpired(areaId))) {
+        if (areaId != null && (!weatherStore.hasWeather(areaId) || weatherStore.isWeatherExpired(areaId))) {
             pullRefreshLayout.post(new RefreshRunnable(this));
         }
     }
@@ -270,9 +270,9 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     void loadArea(Area area) {
         WeatherStore.addArea(this, area.getId());
         if (!TextUtils.isEmpty(currentArea.getId())) {
-            areaDao.setSelectedState(currentArea.getId(), 0);
+            weatherStore.setSelectedState(currentArea.getId(), 0);
         }
-        areaDao.setSelectedState(area.getId(), 1);
+        weatherStore.setSelectedState(area.getId(), 1);
         loadData();
     }
 
@@ -304,32 +304,32 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     void showData() {
         showHomeBackground();
         String areaId = currentArea.getId();
-        boolean hasWeather = !TextUtils.isEmpty(areaId) && areaDao.hasWeather(areaId);
+        boolean hasWeather = !TextUtils.isEmpty(areaId) && weatherStore.hasWeather(areaId);
         weatherView.setVisibility(hasWeather ? View.VISIBLE : View.INVISIBLE);
         if (!hasWeather) {
             return;
         }
-        DailyWeather weather = areaDao.getDailyWeather(areaId);
+        DailyWeather weather = weatherStore.getDailyWeather(areaId);
         tempTextView.setText(weather.getTemperature() + "°");
         mRealTypeTextView.setText(weather.getWeather());
         detailTextView.setText(String.format(getString(R.string.activity_home_str_detail), weather.getHumidity(),
                 weather.getWindDirection(), weather.getWindScale(), weather.getRealFeel()));
-        if (areaDao.hasAirQuality(areaId)) {
-            WeatherAqi aqi = areaDao.getAirQuality(areaId);
+        if (weatherStore.hasAirQuality(areaId)) {
+            WeatherAqi aqi = weatherStore.getAirQuality(areaId);
             aqiTextView.setText(String.format(getString(R.string.activity_home_str_aqi), aqi.getQuality(), aqi.getAqi()));
         }
-        aqiTextView.setVisibility(areaDao.hasAirQuality(areaId) ? View.VISIBLE : View.GONE);
-        alarmTextView.setText(areaDao.hasAlarm(areaId) ? areaDao.getAlarmText(areaId) : "");
-        alarmTextView.setVisibility(areaDao.hasAlarm(areaId) ? View.VISIBLE : View.GONE);
+        aqiTextView.setVisibility(weatherStore.hasAirQuality(areaId) ? View.VISIBLE : View.GONE);
+        alarmTextView.setText(weatherStore.hasAlarm(areaId) ? weatherStore.getAlarmText(areaId) : "");
+        alarmTextView.setVisibility(weatherStore.hasAlarm(areaId) ? View.VISIBLE : View.GONE);
         updateTimeTextView.setText(String.format(getString(R.string.activity_home_str_update_time), weather.getUpdateTime()));
         showWeatherAnimation(weather.getWeather());
         applyThemeColor();
 
-        forecasts = areaDao.getForecasts(areaId);
+        forecasts = weatherStore.getForecasts(areaId);
         showForecasts();
         switchForecastDay(0);
-        showHourlyForecast(areaDao.getHourlyWeather(areaId));
-        showIndexes(areaDao.getIndexes(areaId));
+        showHourlyForecast(weatherStore.getHourlyWeather(areaId));
+        showIndexes(weatherStore.getIndexes(areaId));
         sunView.setSunTime(weather.getSunrise(), weather.getSunset());
         windSpeedView.setWindLevel(windLevel(weather.getWindScale()));
     }
@@ -510,11 +510,11 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
      */
     void shareWeather() {
         String areaId = currentArea.getId();
-        if (TextUtils.isEmpty(areaId) || !areaDao.hasWeather(areaId)) {
+        if (TextUtils.isEmpty(areaId) || !weatherStore.hasWeather(areaId)) {
             showTip(getString(R.string.widget_tip_no_data));
             return;
         }
-        DailyWeather weather = areaDao.getDailyWeather(areaId);
+        DailyWeather weather = weatherStore.getDailyWeather(areaId);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.activity_home_str_share),

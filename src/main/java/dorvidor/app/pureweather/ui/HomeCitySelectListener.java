@@ -21,8 +21,8 @@ class HomeCitySelectListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // List items must be AccuLocation or the cast fails. The key is stored and the area is
         // marked matched (state 1), which takes effect at the next refresh.
-        home.areaDao.setAccuKey(home.currentArea.getId(), ((AccuLocation) cities.get(position)).getKey());
-        home.areaDao.setAccuMatchState(home.currentArea.getId(), 1);
+        home.weatherStore.setAccuKey(home.currentArea.getId(), ((AccuLocation) cities.get(position)).getKey());
+        home.weatherStore.setAccuMatchState(home.currentArea.getId(), 1);
         dialog.dismiss();
         home.showTip(home.getString(R.string.activity_home_tip_set_success_and_work_at_next_refresh));
     }

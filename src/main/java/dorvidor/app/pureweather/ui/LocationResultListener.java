@@ -18,7 +18,7 @@ class LocationResultListener implements LocationCallback{
         if (!area.getId().equals(home.currentArea.getId())){
             // For a saved area, last_locate_area_id gates the reload and is updated only when a
             // reload happens.
-            if (home.areaDao.containsArea(area.getId())){
+            if (home.weatherStore.containsArea(area.getId())){
                 String lastAreaId = PrefUtil.getString(home,
                         "last_locate_area_id", "");
                 //不允许定位到相同的地点

@@ -25,8 +25,8 @@ class MatchAccuActionListener implements DialogButtonListener{
     @Override
     public void onNegativeClick() {
         // Clearing sets state 0 and a null key, effective at the next refresh.
-        home.areaDao.setAccuMatchState(home.currentArea.getId(),0);
-        home.areaDao.setAccuKey(home.currentArea.getId(),(String)null);
+        home.weatherStore.setAccuMatchState(home.currentArea.getId(),0);
+        home.weatherStore.setAccuKey(home.currentArea.getId(),(String)null);
         home.showTip(home.getString(R.string.activity_home_tip_clear_success_and_work_at_next_refresh));
         dialog.dismiss();
     }
