@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * swipe deletes it with an undo (SwipeDeleteCallback), the add button opens ChooseCityActivity.
  */
 public class CityManageActivity extends BaseToolbarActivity {
-    WeatherStore areaDao;
+    WeatherStore weatherStore;
     ArrayList<Area> areas = new ArrayList<Area>();
     LocationManageAdapter adapter;
     View rootView;
@@ -48,7 +48,7 @@ public class CityManageActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        areaDao = WeatherStore.getInstance(this);
+        weatherStore = WeatherStore.getInstance(this);
         rootView = findViewById(R.id.rootView_city_manage);
         emptyView = findViewById(R.id.tv_city_manage_empty);
         areaListView = (RecyclerView) findViewById(R.id.rv_city_manage);
@@ -88,10 +88,10 @@ public class CityManageActivity extends BaseToolbarActivity {
      * list, as the undo counts on.
      */
     void reloadAreas() {
-        areas = areaDao.getAreaList();
+        areas = weatherStore.getAreaList();
         ArrayList<String> temperatures = new ArrayList<String>();
         for (Area area : areas) {
-            DailyWeather weather = areaDao.getDailyWeather(area.getId());
+            DailyWeather weather = weatherStore.getDailyWeather(area.getId());
             temperatures.add(weather == null ? "N/A" : weather.getTemperature());
         }
         adapter.setData(areas, temperatures);

@@ -13,14 +13,14 @@ class CityPickListener implements OnPositionClickListener {
     public void onPositionClick(int i) {
         // Picking the current area changes nothing. Otherwise the new id is selected before the
         // old one is cleared. The screen closes in both cases.
-        String oldId = this.activity.areaDao.getCurrentAreaId();
+        String oldId = this.activity.weatherStore.getCurrentAreaId();
         String id = this.activity.areas.get(i).getId();
         // 选取不是当前地址的话，更新地址选中状态
         if (! oldId.equals(id)) {
             // 设置新地址id为当前地址
-            this.activity.areaDao.setSelectedState(id, 1);
+            this.activity.weatherStore.setSelectedState(id, 1);
             // 取消原地址选中状态
-            this.activity.areaDao.setSelectedState(oldId, 0);
+            this.activity.weatherStore.setSelectedState(oldId, 0);
         }
 
         this.activity.finish();

@@ -36,10 +36,10 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         this.activity.adapter.removeCity(position);
 
         // Read before the delete so it can be compared with the removed id below.
-        String oldId = this.activity.areaDao.getCurrentAreaId();
+        String oldId = this.activity.weatherStore.getCurrentAreaId();
 
         String id = area.getId();
-        if (this.activity.areaDao.deleteArea(id)) {
+        if (this.activity.weatherStore.deleteArea(id)) {
             this.activity.reloadAreas();
 
             // With no areas left, area_selected is cleared and the activity shows its empty state.
@@ -51,7 +51,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 if (id.equals(oldId)) {
                     // A new area is selected only when the current one was removed. Deleting any
                     // other area keeps the selection.
-                    this.activity.areaDao.setSelectedState(this.activity.areas.get(0).getId(), 1);
+                    this.activity.weatherStore.setSelectedState(this.activity.areas.get(0).getId(), 1);
                 }
             }
 
