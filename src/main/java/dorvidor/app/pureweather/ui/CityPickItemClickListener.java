@@ -10,20 +10,20 @@ import java.util.ArrayList;
 
 class CityPickItemClickListener implements AdapterView.OnItemClickListener{
     final HomeActivity home;
-    final ArrayList cities;
+    final ArrayList weatherTypes;
     final android.support.v7.app.AlertDialog dialog;
-    CityPickItemClickListener(HomeActivity home,ArrayList cities,android.support.v7.app.AlertDialog dialog){
+    CityPickItemClickListener(HomeActivity home,ArrayList weatherTypes,android.support.v7.app.AlertDialog dialog){
         this.home = home;
-        this.cities = cities;
+        this.weatherTypes = weatherTypes;
         this.dialog = dialog;
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Items must be Strings. The theme takes the renderer's end color before dismissal, so
         // screen colors match the animation.
-        home.showWeatherAnimation((String) cities.get(position));
+        home.showWeatherAnimation((String) weatherTypes.get(position));
         WeatherRenderer renderer = WeatherResources.
-                createWeatherAnimation(home, (String) cities.get(position), home.dynamicWeatherView);
+                createWeatherAnimation(home, (String) weatherTypes.get(position), home.dynamicWeatherView);
         home.themeColor = home.getResources().getColor(renderer.getEndColor());
         home.applyThemeColor();
         dialog.dismiss();
