@@ -8,8 +8,8 @@ class WidgetBgColorListener implements ColorListener {
 
   final SettingsActivity activity;
 
-  WidgetBgColorListener(SettingsActivity acticity) {
-    this.activity = acticity;
+  WidgetBgColorListener(SettingsActivity activity) {
+    this.activity = activity;
   }
 
   /**
