@@ -17,7 +17,7 @@ class LocationPermissionClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Below API 23 permissions are granted at install time, so the callback runs straight
         // away.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // All three of storage read, storage write and phone state must be granted to
             // continue. If any one is missing, an explanation dialog is shown instead.
             if(android.support.v4.content.ContextCompat.checkSelfPermission(home, Manifest.permission.READ_EXTERNAL_STORAGE)
