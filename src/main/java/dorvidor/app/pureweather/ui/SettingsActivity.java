@@ -316,9 +316,9 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             AlertDialog.Builder dialog = pureAlertDialog.getDialog();
             dialog.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new DialogDismissListener(this));
             pureAlertDialog.styleButtons();
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             showTip(getString(R.string.activity_settings_tip_permissions_granted));
         } else {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
@@ -400,7 +400,7 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                 Uri uri = data.getData();
                 cropImage(uri);
             }
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             showTip(getString(R.string.activity_settings_tip_set_success));
         }
     }
