@@ -1,5 +1,6 @@
 package dorvidor.app.pureweather.ui;
 
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -58,7 +59,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             Snackbar snackbar = Snackbar.make(this.activity.rootView, String.format(this.activity.getString(
                     R.string.activity_city_manage_tip_city_delete_success),
                     area.getName()), Snackbar.LENGTH_LONG);
-            ToastUtils.styleSnackbar(snackbar, AppRefreshUtil.getThemeColor(this.activity), -1, -1);
+            ToastUtils.styleSnackbar(snackbar, AppRefreshUtil.getThemeColor(this.activity), Color.WHITE, Color.WHITE);
             // The undo action re-adds the area by the same id.
             snackbar.setAction(R.string.activity_city_manage_action_restore, new UndoDeleteClickListener(this, id));
             snackbar.show();
