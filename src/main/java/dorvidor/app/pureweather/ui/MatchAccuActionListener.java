@@ -26,7 +26,7 @@ class MatchAccuActionListener implements DialogButtonListener{
     public void onNegativeClick() {
         // Clearing sets state 0 and a null key, effective at the next refresh.
         home.weatherStore.setAccuMatchState(home.currentArea.getId(),0);
-        home.weatherStore.setAccuKey(home.currentArea.getId(),(String)null);
+        home.weatherStore.setAccuKey(home.currentArea.getId(),null);
         home.showTip(home.getString(R.string.activity_home_tip_clear_success_and_work_at_next_refresh));
         dialog.dismiss();
     }
