@@ -47,7 +47,7 @@ class ChooseCityAdapter extends BaseAdapter {
         } else {
             holder = (CityItemHolder) view.getTag();
         }
-        holder.nameView.setText((CharSequence) activity.itemNames.get(i));
+        holder.nameView.setText(activity.itemNames.get(i));
         return view;
     }
 }
