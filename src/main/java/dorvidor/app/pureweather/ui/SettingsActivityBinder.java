@@ -6,7 +6,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.widget.SimpleSelectItemView;
 
 public class SettingsActivityBinder implements Unbinder {
   protected SettingsActivity target;
@@ -25,7 +24,7 @@ public class SettingsActivityBinder implements Unbinder {
     view = finder.findRequiredView(source, R.id.item_statusBarDisplay, "field 'mStatusBarDisplayStyleItem' and method 'onStatusBarDisplayStyleItemClick'");
     // The status bar row is cast into the field and also gets a listener. The cast fails unless
     // the view is a SimpleSelectItemView.
-    target.mStatusBarDisplayStyleItem = (SimpleSelectItemView) finder.castView(view, R.id.item_statusBarDisplay, "field 'mStatusBarDisplayStyleItem'");
+    target.mStatusBarDisplayStyleItem = finder.castView(view, R.id.item_statusBarDisplay, "field 'mStatusBarDisplayStyleItem'");
     statusBarDisplayItem = view;
     view.setOnClickListener(new StatusBarDisplayClickListener(this, target));
     view = finder.findRequiredView(source, R.id.item_widgetClickEvent, "method 'onWidgetClickEventItemClick'");

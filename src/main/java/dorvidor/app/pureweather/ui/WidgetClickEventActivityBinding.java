@@ -6,7 +6,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.widget.SimpleSelectItemView;
 
 /**
  * Binds the three hot-spot items of WidgetClickEventActivity and routes their clicks to its
@@ -25,16 +24,16 @@ public class WidgetClickEventActivityBinding implements Unbinder{
         View view;
         // findRequiredView throws, quoting this description, if the layout lacks the view.
         view = finder.findRequiredView(source, R.id.item_time_spot, "field 'mTimeSpotItem' and method 'onTimeSpotItemClick'");
-        target.mTimeSpotItem = (SimpleSelectItemView) finder.castView(view, R.id.item_time_spot, "field 'mTimeSpotItem'");
+        target.mTimeSpotItem = finder.castView(view, R.id.item_time_spot, "field 'mTimeSpotItem'");
         this.timeSpotView = view;
         // Each listener is debounced, so rapid repeated taps do not run the handler twice.
         view.setOnClickListener(new TimeSpotClickListener(this, target));
         view = finder.findRequiredView(source, R.id.item_date_spot, "field 'mDateSpotItem' and method 'onDateSpotItemClick'");
-        target.mDateSpotItem = (SimpleSelectItemView) finder.castView(view, R.id.item_date_spot, "field 'mDateSpotItem'");
+        target.mDateSpotItem = finder.castView(view, R.id.item_date_spot, "field 'mDateSpotItem'");
         this.dateSpotView = view;
         view.setOnClickListener(new DateSpotClickListener(this, target));
         view = finder.findRequiredView(source, R.id.item_other_spot, "field 'mOtherSpotItem' and method 'onOtherSpotItemClick'");
-        target.mOtherSpotItem = (SimpleSelectItemView) finder.castView(view, R.id.item_other_spot, "field 'mOtherSpotItem'");
+        target.mOtherSpotItem = finder.castView(view, R.id.item_other_spot, "field 'mOtherSpotItem'");
         this.otherSpotView = view;
         view.setOnClickListener(new OtherSpotClickListener(this, target));
     }
