@@ -38,11 +38,10 @@ public class RemindService extends Service {
     // Index of today's entry in the forecast list; falls back to 0 when today is the last entry
     private int findTodayIndex(String city) {
         int index = 0;
-        // Calendar field 7 is DAY_OF_WEEK.
-        String todayStr = AppUtils.getWeekText(Calendar.getInstance().get(7));
+        String todayStr = AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         ArrayList<WeatherForecast> forecasts = this.cityManager.getForecasts(city);
         for (int i = 0; i < forecasts.size(); i++) {
-            if (todayStr.equals(((WeatherForecast) forecasts.get(i)).getWeek())) {
+            if (todayStr.equals(forecasts.get(i).getWeek())) {
                 index = i;
             }
         }
@@ -59,7 +58,7 @@ public class RemindService extends Service {
     final void sendTomorrowNotification() {
         String cityId = this.cityManager.getCurrentAreaId();
         if (hasWeatherData()) {
-            WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
+            WeatherForecast tomorrowForecast = this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
             StringBuilder msg = new StringBuilder();
             msg.append(tomorrowForecast.getWeatherStart());
             msg.append("   ");
@@ -83,11 +82,10 @@ public class RemindService extends Service {
             }
             String title = CityRepository.getCityName(cityId) + " 明日天气";
             String content = msg.toString();
-            // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(1).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.build());
+            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(Integer.parseInt(cityId), builder.build());
         }
     }
 
@@ -97,7 +95,7 @@ public class RemindService extends Service {
     final void sendTodayNotification() {
         String cityId = this.cityManager.getCurrentAreaId();
         if (hasWeatherData()) {
-            WeatherForecast tomorrowForecast = (WeatherForecast) this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId));
+            WeatherForecast tomorrowForecast = this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId));
             StringBuilder msg = new StringBuilder();
             msg.append(tomorrowForecast.getWeatherStart());
             msg.append("   ");
@@ -119,10 +117,10 @@ public class RemindService extends Service {
             }
             String title = CityRepository.getCityName(cityId) + " 今日天气";
             String content = msg.toString();
-            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(1).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            ((NotificationManager) getSystemService("notification")).notify(Integer.parseInt(cityId), builder.build());
+            builder.setSmallIcon(R.drawable.ic_weather_tip).setTicker(title).setContentTitle(title).setContentText(content).setStyle(new NotificationCompat.BigTextStyle().bigText(content)).setSound(soundUri).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setContentIntent(PendingIntent.getActivity(this, (int) System.currentTimeMillis(), new Intent(this, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(Integer.parseInt(cityId), builder.build());
         }
     }
 
@@ -151,12 +149,11 @@ public class RemindService extends Service {
         }
         if (morning < evening) {
             createMorningAlarmIntent();
-            // Type 0 is RTC_WAKEUP, an absolute wall-clock time.
-            this.alarmManager.set(0, morning, this.morningIntent);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, morning, this.morningIntent);
             return;
         }
         createEveningAlarmIntent();
-        this.alarmManager.set(0, evening, this.eveningIntent);
+        this.alarmManager.set(AlarmManager.RTC_WAKEUP, evening, this.eveningIntent);
     }
 
     /**
@@ -175,8 +172,7 @@ public class RemindService extends Service {
 
     private void createMorningAlarmIntent() {
         Intent morningAlarmIntent = new Intent("dorvidor.app.pureweather.action_remind_notification");
-        // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-        morningAlarmIntent.addFlags(268435456);
+        morningAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         morningAlarmIntent.putExtra("dorvidor.app.pureweather.extra_remind_type", 0);
         // The morning and evening intents differ only in extras, which do not count for
         // PendingIntent matching. The distinct request codes keep them separate.
@@ -185,52 +181,50 @@ public class RemindService extends Service {
 
     private void createEveningAlarmIntent() {
         Intent eveningAlarmIntent = new Intent("dorvidor.app.pureweather.action_remind_notification");
-        eveningAlarmIntent.addFlags(268435456);
+        eveningAlarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         eveningAlarmIntent.putExtra("dorvidor.app.pureweather.extra_remind_type", 1);
         this.eveningIntent = PendingIntent.getBroadcast(this, 232, eveningAlarmIntent, 0);
     }
 
     /**
      * Today's date at the configured hour and minute, with seconds and milliseconds zeroed.
-     * Calendar fields 11, 12, 13 and 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
      */
     final long getMorningTimeMillis() {
         Calendar morning = Calendar.getInstance();
-        morning.set(11, Integer.parseInt(this.morningHour));
-        morning.set(12, Integer.parseInt(this.morningMinute));
-        morning.set(13, 0);
-        morning.set(14, 0);
+        morning.set(Calendar.HOUR_OF_DAY, Integer.parseInt(this.morningHour));
+        morning.set(Calendar.MINUTE, Integer.parseInt(this.morningMinute));
+        morning.set(Calendar.SECOND, 0);
+        morning.set(Calendar.MILLISECOND, 0);
         return morning.getTimeInMillis();
     }
 
     private long getNextMorningTimeMillis() {
         Calendar nextMorning = Calendar.getInstance();
-        // Field 5 is DATE. The day is advanced before the time is set, which gives the same clock
-        // time tomorrow.
-        nextMorning.add(5, 1);
-        nextMorning.set(11, Integer.parseInt(this.morningHour));
-        nextMorning.set(12, Integer.parseInt(this.morningMinute));
-        nextMorning.set(13, 0);
-        nextMorning.set(14, 0);
+        // The day is advanced before the time is set, which gives the same clock time tomorrow.
+        nextMorning.add(Calendar.DATE, 1);
+        nextMorning.set(Calendar.HOUR_OF_DAY, Integer.parseInt(this.morningHour));
+        nextMorning.set(Calendar.MINUTE, Integer.parseInt(this.morningMinute));
+        nextMorning.set(Calendar.SECOND, 0);
+        nextMorning.set(Calendar.MILLISECOND, 0);
         return nextMorning.getTimeInMillis();
     }
 
     final long getEveningTimeMillis() {
         Calendar evening = Calendar.getInstance();
-        evening.set(11, Integer.parseInt(this.eveningHour));
-        evening.set(12, Integer.parseInt(this.eveningMinute));
-        evening.set(13, 0);
-        evening.set(14, 0);
+        evening.set(Calendar.HOUR_OF_DAY, Integer.parseInt(this.eveningHour));
+        evening.set(Calendar.MINUTE, Integer.parseInt(this.eveningMinute));
+        evening.set(Calendar.SECOND, 0);
+        evening.set(Calendar.MILLISECOND, 0);
         return evening.getTimeInMillis();
     }
 
     private long getNextEveningTimeMillis() {
         Calendar nextEvening = Calendar.getInstance();
-        nextEvening.add(5, 1);
-        nextEvening.set(11, Integer.parseInt(this.eveningHour));
-        nextEvening.set(12, Integer.parseInt(this.eveningMinute));
-        nextEvening.set(13, 0);
-        nextEvening.set(14, 0);
+        nextEvening.add(Calendar.DATE, 1);
+        nextEvening.set(Calendar.HOUR_OF_DAY, Integer.parseInt(this.eveningHour));
+        nextEvening.set(Calendar.MINUTE, Integer.parseInt(this.eveningMinute));
+        nextEvening.set(Calendar.SECOND, 0);
+        nextEvening.set(Calendar.MILLISECOND, 0);
         return nextEvening.getTimeInMillis();
     }
 
@@ -262,11 +256,11 @@ public class RemindService extends Service {
         this.remindReceiver = new RemindReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("dorvidor.app.pureweather.action_remind_time_change");
-        filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction("dorvidor.app.pureweather.action_remind_notification");
         registerReceiver(this.remindReceiver, filter);
         // Must be fetched before scheduleReminders, which uses alarmManager.
-        this.alarmManager = (AlarmManager) getSystemService("alarm");
+        this.alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         scheduleReminders();
     }
 
