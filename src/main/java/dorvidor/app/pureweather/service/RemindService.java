@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class RemindService extends Service {
-    private WeatherStore cityManager;
+    private WeatherStore weatherStore;
     private AlarmManager alarmManager;
     private RemindReceiver remindReceiver;
     private PendingIntent morningIntent;
@@ -36,10 +36,10 @@ public class RemindService extends Service {
     PreferenceStore settingsStore;
 
     // Index of today's entry in the forecast list; falls back to 0 when today is the last entry
-    private int findTodayIndex(String city) {
+    private int findTodayIndex(String cityId) {
         int index = 0;
         String todayStr = AppUtils.getWeekText(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
-        ArrayList<WeatherForecast> forecasts = this.cityManager.getForecasts(city);
+        ArrayList<WeatherForecast> forecasts = this.weatherStore.getForecasts(cityId);
         for (int i = 0; i < forecasts.size(); i++) {
             if (todayStr.equals(forecasts.get(i).getWeek())) {
                 index = i;
@@ -56,9 +56,9 @@ public class RemindService extends Service {
      * data.
      */
     final void sendTomorrowNotification() {
-        String cityId = this.cityManager.getCurrentAreaId();
+        String cityId = this.weatherStore.getCurrentAreaId();
         if (hasWeatherData()) {
-            WeatherForecast tomorrowForecast = this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
+            WeatherForecast tomorrowForecast = this.weatherStore.getForecasts(cityId).get(findTodayIndex(cityId) + 1);
             StringBuilder msg = new StringBuilder();
             msg.append(tomorrowForecast.getWeatherStart());
             msg.append("   ");
@@ -93,26 +93,26 @@ public class RemindService extends Service {
      * Same as sendTomorrowNotification, but for today's entry.
      */
     final void sendTodayNotification() {
-        String cityId = this.cityManager.getCurrentAreaId();
+        String cityId = this.weatherStore.getCurrentAreaId();
         if (hasWeatherData()) {
-            WeatherForecast tomorrowForecast = this.cityManager.getForecasts(cityId).get(findTodayIndex(cityId));
+            WeatherForecast todayForecast = this.weatherStore.getForecasts(cityId).get(findTodayIndex(cityId));
             StringBuilder msg = new StringBuilder();
-            msg.append(tomorrowForecast.getWeatherStart());
+            msg.append(todayForecast.getWeatherStart());
             msg.append("   ");
-            msg.append(tomorrowForecast.getTempMin());
+            msg.append(todayForecast.getTempMin());
             msg.append(" ~ ");
-            msg.append(tomorrowForecast.getTempMax());
+            msg.append(todayForecast.getTempMax());
             msg.append(" °C");
             msg.append("   ");
-            if (tomorrowForecast.getWeatherStart().contains("雨")) {
+            if (todayForecast.getWeatherStart().contains("雨")) {
                 msg.append("出门不要忘记带一把雨伞哟~");
-            } else if (tomorrowForecast.getWeatherStart().contains("雪")) {
+            } else if (todayForecast.getWeatherStart().contains("雪")) {
                 msg.append("有雪的天气小心地滑，注意防范");
-            } else if (tomorrowForecast.getWeatherStart().contains("霾")) {
+            } else if (todayForecast.getWeatherStart().contains("霾")) {
                 msg.append("雾霾天气少出门，避免户外活动，尽量待在室内");
-            } else if (tomorrowForecast.getWeatherStart().contains("多云") || tomorrowForecast.getWeatherStart().contains("晴")) {
+            } else if (todayForecast.getWeatherStart().contains("多云") || todayForecast.getWeatherStart().contains("晴")) {
                 msg.append("晴好天气记得多出去走走，别当蜗牛哟~");
-            } else if (tomorrowForecast.getWeatherStart().contains("阴")) {
+            } else if (todayForecast.getWeatherStart().contains("阴")) {
                 msg.append("阴沉沉的天气，记得保持一个好的心情哟~");
             }
             String title = CityRepository.getCityName(cityId) + " 今日天气";
@@ -125,8 +125,8 @@ public class RemindService extends Service {
     }
 
     private boolean hasWeatherData() {
-        String cityId = this.cityManager.getCurrentAreaId();
-        return !TextUtils.isEmpty(cityId) && this.cityManager.hasWeather(cityId);
+        String cityId = this.weatherStore.getCurrentAreaId();
+        return !TextUtils.isEmpty(cityId) && this.weatherStore.hasWeather(cityId);
     }
 
     /**
@@ -233,12 +233,12 @@ public class RemindService extends Service {
      * ArrayIndexOutOfBoundsException, and non-numeric parts fail later in Integer.parseInt.
      */
     private void loadRemindTimes() {
-        String mTime = this.settingsStore.getString("morning_remind_time");
-        String[] times = mTime.split(":");
+        String morningTime = this.settingsStore.getString("morning_remind_time");
+        String[] times = morningTime.split(":");
         this.morningHour = times[0];
         this.morningMinute = times[1];
-        String eTime = this.settingsStore.getString("evening_remind_time");
-        times = eTime.split(":");
+        String eveningTime = this.settingsStore.getString("evening_remind_time");
+        times = eveningTime.split(":");
         this.eveningHour = times[0];
         this.eveningMinute = times[1];
     }
@@ -251,7 +251,7 @@ public class RemindService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.cityManager = WeatherStore.getInstance(this);
+        this.weatherStore = WeatherStore.getInstance(this);
         this.settingsStore = PreferenceStore.getInstance(this);
         this.remindReceiver = new RemindReceiver(this);
         IntentFilter filter = new IntentFilter();
