@@ -34,7 +34,7 @@ public class NotificationService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setShowWhen(false);
 
-        int color;
+        int smallIcon;
 
         int statusBarTextColor = settingsStore.getInt("notification_text_color");
         int notificationBackgroundColor = settingsStore.getInt("notification_background_color");
@@ -49,29 +49,25 @@ public class NotificationService extends Service {
             contentView.setInt(R.id.tv_noCity, "setTextColor", statusBarTextColor);
             contentView.setImageViewResource(R.id.iv_notifyNAIcon, R.drawable.ic_na);
             contentView.setInt(R.id.iv_notifyNAIcon, "setColorFilter", statusBarTextColor);
-            // color is reused as a scratch int for view ids here and for drawable ids below.
-            color = R.id.ll_data;
-            contentView.setViewVisibility(color, View.INVISIBLE);
-            color = R.id.tv_noCity;
-            contentView.setViewVisibility(color, View.VISIBLE);
+            contentView.setViewVisibility(R.id.ll_data, View.INVISIBLE);
+            contentView.setViewVisibility(R.id.tv_noCity, View.VISIBLE);
         } else {
             if (this.cityManager.hasWeather(cityId)) {
                 contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime);
                 contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
-                color = R.id.tv_notifyLocation;
-                contentView.setTextViewText(color, CityRepository.getCityName(cityId));
+                contentView.setTextViewText(R.id.tv_notifyLocation, CityRepository.getCityName(cityId));
                 contentView.setInt(R.id.tv_notifyLocation, "setTextColor", statusBarTextColor);
                 DailyWeather todayWeather = this.cityManager.getDailyWeather(cityId);
                 String weatherDescription = todayWeather.getWeather();
                 String todayTempAsStr = todayWeather.getTemperature();
                 // Stays ic_unknow when status_bar_display is any value other than 0, 1 or 2.
-                color = R.drawable.ic_unknow;
+                smallIcon = R.drawable.ic_unknow;
                 switch (this.settingsStore.getInt("status_bar_display")) {
                     case 0://Empty icon
-                        builder.setPriority(-2);
+                        builder.setPriority(NotificationCompat.PRIORITY_MIN);
                         break;
                     case 1://Weather type icon
-                        color = WeatherResources.getWeatherIcon(this, weatherDescription, true, false);
+                        smallIcon = WeatherResources.getWeatherIcon(this, weatherDescription, true, false);
                         break;
                     case 2://Temperature without unit °C
                         // Picks a drawable by name. For example, "12" looks up ic_stat_temp_12 and
@@ -82,10 +78,10 @@ public class NotificationService extends Service {
                             if (todayTemp >= 0) {
                                 // The raw string is used here, not the parsed int, so "05" looks
                                 // up ic_stat_temp_05.
-                                color = getResources().getIdentifier("ic_stat_temp_" + todayTempAsStr, "drawable", getPackageName());
+                                smallIcon = getResources().getIdentifier("ic_stat_temp_" + todayTempAsStr, "drawable", getPackageName());
                                 break;
                             } else {
-                                color = getResources().getIdentifier("ic_stat_temp_bz" + Math.abs(todayTemp), "drawable", getPackageName());
+                                smallIcon = getResources().getIdentifier("ic_stat_temp_bz" + Math.abs(todayTemp), "drawable", getPackageName());
                                 break;
                             }
                         } catch (Exception e) {
@@ -94,11 +90,10 @@ public class NotificationService extends Service {
                         }
                 }
                 //Status bar icon
-                builder.setSmallIcon(color);
-                // AQI is empty when there is no air quality, leaving the line ending in two
-                // spaces.
-                String AQI = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getQuality() : "";
-                contentView.setTextViewText(R.id.tv_notifyTypeAndTempAndAQI, weatherDescription + "  " + todayTempAsStr + "°C  " + AQI);
+                builder.setSmallIcon(smallIcon);
+                // airQuality is empty when there is none, leaving the line ending in two spaces.
+                String airQuality = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getQuality() : "";
+                contentView.setTextViewText(R.id.tv_notifyTypeAndTempAndAQI, weatherDescription + "  " + todayTempAsStr + "°C  " + airQuality);
                 contentView.setInt(R.id.tv_notifyTypeAndTempAndAQI, "setTextColor", statusBarTextColor);
                 contentView.setImageViewResource(R.id.iv_notifyTypeIcon, WeatherResources.getWeatherIcon(this, weatherDescription, true, false));
                 contentView.setInt(R.id.iv_notifyTypeIcon, "setColorFilter", statusBarTextColor);
@@ -107,8 +102,7 @@ public class NotificationService extends Service {
                 contentView.setTextViewText(R.id.tv_notifyUpdateTime, String.format(getString(R.string.notification_str_refresh_time), lastUpdateTime));
                 contentView.setInt(R.id.tv_notifyUpdateTime, "setTextColor", statusBarTextColor);
                 if (this.cityManager.hasAlarm(cityId)) {
-                    color = R.id.tv_notifyAlarm;
-                    contentView.setTextViewText(color, this.cityManager.getAlarmText(cityId));
+                    contentView.setTextViewText(R.id.tv_notifyAlarm, this.cityManager.getAlarmText(cityId));
                     contentView.setInt(R.id.tv_notifyAlarm, "setTextColor", statusBarTextColor);
                 } else {
                     contentView.setTextViewText(R.id.tv_notifyAlarm, "");
@@ -123,8 +117,7 @@ public class NotificationService extends Service {
                 contentView.setInt(R.id.iv_notifyNAIcon, "setColorFilter", statusBarTextColor);
                 contentView.setInt(R.id.tv_noData, "setTextColor", statusBarTextColor);
                 contentView.setViewVisibility(R.id.ll_data, View.VISIBLE);
-                color = R.id.tv_noCity;
-                contentView.setViewVisibility(color, View.INVISIBLE);
+                contentView.setViewVisibility(R.id.tv_noCity, View.INVISIBLE);
             }
         }
 
@@ -147,7 +140,7 @@ public class NotificationService extends Service {
         super.onCreate();
         this.settingsStore = PreferenceStore.getInstance(this);
         this.isNightMode = !AppUtils.isDaytime(this);
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         this.cityManager = WeatherStore.getInstance(this);
         showNotification();
         this.timeChangeReceiver = new NotificationReceiver(this);
@@ -155,8 +148,8 @@ public class NotificationService extends Service {
         filter.addAction("dorvidor.app.pureweather.action_show_notification");
         // TIME_TICK arrives once a minute and is delivered only to receivers registered at
         // runtime, like this one.
-        filter.addAction("android.intent.action.TIME_TICK");
-        filter.addAction("android.intent.action.TIME_SET");
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
         registerReceiver(this.timeChangeReceiver, filter);
     }
 
