@@ -24,7 +24,7 @@ import dorvidor.app.pureweather.ui.HomeActivity;
 public class NotificationService extends Service {
     private NotificationManager notificationManager;
     private NotificationReceiver timeChangeReceiver;
-    private WeatherStore cityManager;
+    private WeatherStore weatherStore;
     private PreferenceStore settingsStore;
     /**
      * Rebuilds the whole notification on every call and reposts it under one fixed id, so each
@@ -39,7 +39,7 @@ public class NotificationService extends Service {
         int statusBarTextColor = settingsStore.getInt("notification_text_color");
         int notificationBackgroundColor = settingsStore.getInt("notification_background_color");
 
-        String cityId = cityManager.getCurrentAreaId();
+        String cityId = weatherStore.getCurrentAreaId();
         RemoteViews contentView;
         // No selected city: the no-data layout shows tv_noCity and hides ll_data.
         if (TextUtils.isEmpty(cityId)) {
@@ -52,12 +52,12 @@ public class NotificationService extends Service {
             contentView.setViewVisibility(R.id.ll_data, View.INVISIBLE);
             contentView.setViewVisibility(R.id.tv_noCity, View.VISIBLE);
         } else {
-            if (this.cityManager.hasWeather(cityId)) {
+            if (this.weatherStore.hasWeather(cityId)) {
                 contentView = new RemoteViews(getPackageName(), R.layout.notification_realtime);
                 contentView.setInt(R.id.rootView_notification, "setBackgroundColor", notificationBackgroundColor);
                 contentView.setTextViewText(R.id.tv_notifyLocation, CityRepository.getCityName(cityId));
                 contentView.setInt(R.id.tv_notifyLocation, "setTextColor", statusBarTextColor);
-                DailyWeather todayWeather = this.cityManager.getDailyWeather(cityId);
+                DailyWeather todayWeather = this.weatherStore.getDailyWeather(cityId);
                 String weatherDescription = todayWeather.getWeather();
                 String todayTempAsStr = todayWeather.getTemperature();
                 // Stays ic_unknow when status_bar_display is any value other than 0, 1 or 2.
@@ -92,7 +92,7 @@ public class NotificationService extends Service {
                 //Status bar icon
                 builder.setSmallIcon(smallIcon);
                 // airQuality is empty when there is none, leaving the line ending in two spaces.
-                String airQuality = cityManager.hasAirQuality(cityId) ? cityManager.getAirQuality(cityId).getQuality() : "";
+                String airQuality = weatherStore.hasAirQuality(cityId) ? weatherStore.getAirQuality(cityId).getQuality() : "";
                 contentView.setTextViewText(R.id.tv_notifyTypeAndTempAndAQI, weatherDescription + "  " + todayTempAsStr + "°C  " + airQuality);
                 contentView.setInt(R.id.tv_notifyTypeAndTempAndAQI, "setTextColor", statusBarTextColor);
                 contentView.setImageViewResource(R.id.iv_notifyTypeIcon, WeatherResources.getWeatherIcon(this, weatherDescription, true, false));
@@ -101,8 +101,8 @@ public class NotificationService extends Service {
                 String lastUpdateTime = todayWeather.getUpdateTime();
                 contentView.setTextViewText(R.id.tv_notifyUpdateTime, String.format(getString(R.string.notification_str_refresh_time), lastUpdateTime));
                 contentView.setInt(R.id.tv_notifyUpdateTime, "setTextColor", statusBarTextColor);
-                if (this.cityManager.hasAlarm(cityId)) {
-                    contentView.setTextViewText(R.id.tv_notifyAlarm, this.cityManager.getAlarmText(cityId));
+                if (this.weatherStore.hasAlarm(cityId)) {
+                    contentView.setTextViewText(R.id.tv_notifyAlarm, this.weatherStore.getAlarmText(cityId));
                     contentView.setInt(R.id.tv_notifyAlarm, "setTextColor", statusBarTextColor);
                 } else {
                     contentView.setTextViewText(R.id.tv_notifyAlarm, "");
@@ -136,12 +136,12 @@ public class NotificationService extends Service {
 
     @Override
     public void onCreate() {
-        // settingsStore and cityManager must be set before showNotification, which reads both.
+        // settingsStore and weatherStore must be set before showNotification, which reads both.
         super.onCreate();
         this.settingsStore = PreferenceStore.getInstance(this);
         this.isNightMode = !AppUtils.isDaytime(this);
         this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        this.cityManager = WeatherStore.getInstance(this);
+        this.weatherStore = WeatherStore.getInstance(this);
         showNotification();
         this.timeChangeReceiver = new NotificationReceiver(this);
         IntentFilter filter = new IntentFilter();
