@@ -46,7 +46,7 @@ public class WidgetBigClockSimpleService extends Service {
     private BigClockSimpleReceiver tickReceiver;
 
     // 记录上一次检查的日期,如果日期变化则更新 widget
-    private Date lastUpdateTime = new Date();
+    private Date lastCheckDate = new Date();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -105,13 +105,13 @@ public class WidgetBigClockSimpleService extends Service {
      */
     final void refreshOnDateChange() {
         Date now = new Date();
-        if (!AppRefreshUtil.isSameDay(lastUpdateTime, now)) {
+        if (!AppRefreshUtil.isSameDay(lastCheckDate, now)) {
             updateWidget();
         }
         // This is stored on every call, so the next check compares against this tick, not the last
         // redraw. Ticks at 23:59 and 00:00 fall on different days and redraw once; the 00:01 tick
         // does not.
-        lastUpdateTime = now;
+        lastCheckDate = now;
     }
 
     /**

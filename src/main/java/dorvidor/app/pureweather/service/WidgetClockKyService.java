@@ -43,7 +43,7 @@ public class WidgetClockKyService extends Service {
 
     private PreferenceStore prefs;
     private WeatherStore weatherStore;
-    private Date lastUpdate = new Date();
+    private Date lastCheckDate = new Date();
     private AppWidgetManager appWidgetManager;
     private ComponentName componentName;
     private RemoteViews views;
@@ -101,14 +101,15 @@ public class WidgetClockKyService extends Service {
      * 若日期改变则更新视图
      */
     final void refreshIfNewDay() {
-        // lastUpdate starts at service creation, so the first check compares against that moment.
+        // lastCheckDate starts at service creation, so the first check compares against that
+        // moment.
         Date today = new Date();
-        if (!AppRefreshUtil.isSameDay(lastUpdate, today)) { // 若刷新日期已变则刷新天气
+        if (!AppRefreshUtil.isSameDay(lastCheckDate, today)) { // 若刷新日期已变则刷新天气
             updateWidget();
         }
         // Overwritten on every call, so each check compares against the previous call, not the
         // last refresh.
-        lastUpdate = today;
+        lastCheckDate = today;
     }
 
     /**

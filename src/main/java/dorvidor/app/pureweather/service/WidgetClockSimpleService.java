@@ -41,7 +41,7 @@ public class WidgetClockSimpleService extends Service {
     private AppWidgetManager appWidgetManager;
     private ClockSimpleReceiver receiver;
 
-    private Date recentState = new Date();
+    private Date lastCheckDate = new Date();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -328,11 +328,11 @@ public class WidgetClockSimpleService extends Service {
      * 检查日期时间变动
      */
     final void checkDateChange() {
-        Date state = new Date();
-        if (!AppRefreshUtil.isSameDay(recentState, state)) {
+        Date now = new Date();
+        if (!AppRefreshUtil.isSameDay(lastCheckDate, now)) {
             refreshWidget();
         }
-        recentState = state;
+        lastCheckDate = now;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WidgetClockWeekService extends Service {
     private AppWidgetManager appWidgetManager;
     private ClockWeekReceiver receiver;
 
-    private Date recentState = new Date();
+    private Date lastCheckDate = new Date();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -406,11 +406,11 @@ public class WidgetClockWeekService extends Service {
      * 检查日期时间变动
      */
     final void checkDateChange() {
-        Date state = new Date();
-        if (!AppRefreshUtil.isSameDay(recentState, state)) {
+        Date now = new Date();
+        if (!AppRefreshUtil.isSameDay(lastCheckDate, now)) {
             refreshWidget();
         }
-        recentState = state;
+        lastCheckDate = now;
     }
 
     @Override
