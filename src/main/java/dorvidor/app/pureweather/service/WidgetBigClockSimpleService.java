@@ -39,7 +39,7 @@ import java.util.Date;
  */
 public class WidgetBigClockSimpleService extends Service {
     private PreferenceStore settings;
-    private WeatherStore cityStore;
+    private WeatherStore weatherStore;
     private ComponentName componentName;
     private RemoteViews remoteViews;
     private AppWidgetManager appWidgetManager;
@@ -58,7 +58,7 @@ public class WidgetBigClockSimpleService extends Service {
     public void onCreate() {
         super.onCreate();
         settings = PreferenceStore.getInstance(this);
-        cityStore = WeatherStore.getInstance(this);
+        weatherStore = WeatherStore.getInstance(this);
         appWidgetManager = AppWidgetManager.getInstance(this);
 
         // 绑定点击事件
@@ -140,8 +140,8 @@ public class WidgetBigClockSimpleService extends Service {
      * 切换到下一个城市
      */
     final void switchCity() {
-        ArrayList<Area> areaList = cityStore.getAreaList();
-        Area currentByOrder = cityStore.getCurrentArea();
+        ArrayList<Area> areaList = weatherStore.getAreaList();
+        Area currentArea = weatherStore.getCurrentArea();
         int size = areaList.size();
         // With zero or one city there is nothing to switch to, and nothing is redrawn.
         if (size > 1) {
@@ -150,25 +150,25 @@ public class WidgetBigClockSimpleService extends Service {
             int currentIndex = 0;
             for (int i = 0, areaListSize = areaList.size(); i < areaListSize; i++) {
                 Area item = areaList.get(i);
-                if (item.getId().equals(currentByOrder.getId())) {
+                if (item.getId().equals(currentArea.getId())) {
                     currentIndex = i;
                     break;
                 }
             }
-            String oldId = currentByOrder.getId();
+            String oldId = currentArea.getId();
             // Wraps past the last city: with 3 cities and current index 2, (2 + 1) % 3 = 0.
             Area newCurrent = CityRepository.getArea(areaList.get((currentIndex + 1) % size).getId());
-            // Both order writes come before the refreshes and fetchWeather, which read the current
-            // city back from the store.
-            cityStore.setSelectedState(oldId, 0);
-            cityStore.setSelectedState(newCurrent.getId(), 1);
+            // Both selected-state writes come before the refreshes and fetchWeather, which read the
+            // current city back from the store.
+            weatherStore.setSelectedState(oldId, 0);
+            weatherStore.setSelectedState(newCurrent.getId(), 1);
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
 
-            // Cached weather is fetched again only when needsUpdate says so. With no cache, the
-            // runnable is posted to this thread's looper instead of running inline.
-            if (cityStore.hasWeather(newCurrent.getId())) {
-                if (cityStore.isWeatherExpired(newCurrent.getId()))
+            // Cached weather is fetched again only when isWeatherExpired says so. With no cache,
+            // the runnable is posted to this thread's looper instead of running inline.
+            if (weatherStore.hasWeather(newCurrent.getId())) {
+                if (weatherStore.isWeatherExpired(newCurrent.getId()))
                     fetchWeather();
             }
             else {
@@ -248,7 +248,7 @@ public class WidgetBigClockSimpleService extends Service {
         updateBackgroundColor();
 
         // 判断用户是否添加过城市
-        String currentCityId = cityStore.getCurrentAreaId();
+        String currentCityId = weatherStore.getCurrentAreaId();
         // After this, exactly one of rl_noCity, rl_noData and rl_dataArea is visible, and rl_init
         // is always hidden.
         remoteViews.setViewVisibility(R.id.rl_init, View.INVISIBLE);
@@ -256,18 +256,18 @@ public class WidgetBigClockSimpleService extends Service {
         if (!TextUtils.isEmpty(currentCityId)) {
             remoteViews.setViewVisibility(R.id.rl_noCity, View.INVISIBLE);
 
-            if (cityStore.hasWeather(currentCityId)) {
+            if (weatherStore.hasWeather(currentCityId)) {
                 remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
 
-                DailyWeather currentWeather = cityStore.getDailyWeather(currentCityId);
+                DailyWeather currentWeather = weatherStore.getDailyWeather(currentCityId);
                 // 城市名称
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId) + "  |");
                 // 天气类型,现在的实时温度,空气质量
                 StringBuilder buffer = new StringBuilder();
                 buffer.append("  ").append(currentWeather.getWeather()).append("    ").append(currentWeather.getTemperature() + "°C").append("  |  ");
-                if (cityStore.hasAirQuality(currentCityId)) {
-                    buffer.append(cityStore.getAirQuality(currentCityId).getQuality());
+                if (weatherStore.hasAirQuality(currentCityId)) {
+                    buffer.append(weatherStore.getAirQuality(currentCityId).getQuality());
                 }
                 remoteViews.setTextViewText(R.id.tv_info, buffer.toString());
                 // The builder is cleared and reused for the date line.
@@ -328,7 +328,7 @@ public class WidgetBigClockSimpleService extends Service {
      * 更新天气
      */
     final void fetchWeather() {
-        final String currentCityId = cityStore.getCurrentAreaId();
+        final String currentCityId = weatherStore.getCurrentAreaId();
         // Reads the current city at call time, so when called from switchCity it sees the newly
         // chosen one.
         WeatherFetcher.updateCity(this, currentCityId, new BigClockSimpleCallback(this));

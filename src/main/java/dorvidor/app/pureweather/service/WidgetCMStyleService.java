@@ -42,7 +42,7 @@ public class WidgetCMStyleService extends Service {
     private RemoteViews remoteViews;
     private ComponentName componentName;
     private PreferenceStore settings;
-    private WeatherStore cityStore;
+    private WeatherStore weatherStore;
     private AppWidgetManager appWidgetManager;
     private CmStyleReceiver tickReceiver;
 
@@ -59,7 +59,7 @@ public class WidgetCMStyleService extends Service {
     public void onCreate() {
         super.onCreate();
         settings = PreferenceStore.getInstance(this);
-        cityStore = WeatherStore.getInstance(this);
+        weatherStore = WeatherStore.getInstance(this);
         appWidgetManager = AppWidgetManager.getInstance(this);
 
         // 绑定点击事件
@@ -142,8 +142,8 @@ public class WidgetCMStyleService extends Service {
      * 切换到下一个城市
      */
     final void switchCity() {
-        ArrayList<Area> areaList = cityStore.getAreaList();
-        Area currentByOrder = cityStore.getCurrentArea();
+        ArrayList<Area> areaList = weatherStore.getAreaList();
+        Area currentArea = weatherStore.getCurrentArea();
         int size = areaList.size();
         // With zero or one city there is nothing to switch to, and nothing is redrawn.
         if (size > 1) {
@@ -152,25 +152,25 @@ public class WidgetCMStyleService extends Service {
             int currentIndex = 0;
             for (int i = 0, areaListSize = areaList.size(); i < areaListSize; i++) {
                 Area item = areaList.get(i);
-                if (item.getId().equals(currentByOrder.getId())) {
+                if (item.getId().equals(currentArea.getId())) {
                     currentIndex = i;
                     break;
                 }
             }
-            String oldId = currentByOrder.getId();
+            String oldId = currentArea.getId();
             // Wraps past the last city: with 4 cities and current index 3, (3 + 1) % 4 = 0.
             Area newCurrent = CityRepository.getArea(areaList.get((currentIndex + 1) % size).getId());
-            // Both order writes come before the refreshes and fetchWeather, which read the current
-            // city back from the store.
-            cityStore.setSelectedState(oldId, 0);
-            cityStore.setSelectedState(newCurrent.getId(), 1);
+            // Both selected-state writes come before the refreshes and fetchWeather, which read the
+            // current city back from the store.
+            weatherStore.setSelectedState(oldId, 0);
+            weatherStore.setSelectedState(newCurrent.getId(), 1);
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
 
-            // Cached weather is fetched again only when needsUpdate says so. With no cache, the
-            // runnable is posted to this thread's looper instead of running inline.
-            if (cityStore.hasWeather(newCurrent.getId())) {
-                if (cityStore.isWeatherExpired(newCurrent.getId()))
+            // Cached weather is fetched again only when isWeatherExpired says so. With no cache,
+            // the runnable is posted to this thread's looper instead of running inline.
+            if (weatherStore.hasWeather(newCurrent.getId())) {
+                if (weatherStore.isWeatherExpired(newCurrent.getId()))
                     fetchWeather();
             }
             else {
@@ -252,16 +252,16 @@ public class WidgetCMStyleService extends Service {
         updateBackgroundColor();
 
         // 判断用户是否添加过城市
-        String currentCityId = cityStore.getCurrentAreaId();
+        String currentCityId = weatherStore.getCurrentAreaId();
         // After this, exactly one of rl_noCity, rl_noData and rl_dataArea is visible, and rl_init
         // is always hidden.
         remoteViews.setViewVisibility(R.id.rl_init, View.INVISIBLE);
         if (!TextUtils.isEmpty(currentCityId)) {
             remoteViews.setViewVisibility(R.id.rl_noCity, View.INVISIBLE);
-            if (cityStore.hasWeather(currentCityId)) {
+            if (weatherStore.hasWeather(currentCityId)) {
                 remoteViews.setViewVisibility(R.id.rl_noData, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.rl_dataArea, View.VISIBLE);
-                DailyWeather currentWeather = cityStore.getDailyWeather(currentCityId);
+                DailyWeather currentWeather = weatherStore.getDailyWeather(currentCityId);
                 // 更新城市
                 remoteViews.setTextViewText(R.id.tv_city, CityRepository.getCityName(currentCityId));
                 // 更新天气类型
@@ -271,8 +271,8 @@ public class WidgetCMStyleService extends Service {
                 // 更新天气温度
                 remoteViews.setTextViewText(R.id.tv_real_temp, currentWeather.getTemperature() + "°C");
                 // 更新空气质量
-                if (cityStore.hasAirQuality(currentCityId)) {
-                    remoteViews.setTextViewText(R.id.tv_air_quality, cityStore.getAirQuality(currentCityId).getQuality());
+                if (weatherStore.hasAirQuality(currentCityId)) {
+                    remoteViews.setTextViewText(R.id.tv_air_quality, weatherStore.getAirQuality(currentCityId).getQuality());
                     // Visibility is set on both branches. The cached RemoteViews would otherwise
                     // keep GONE from an earlier city that had no air quality.
                     remoteViews.setViewVisibility(R.id.tv_air_quality, View.VISIBLE);
@@ -338,7 +338,7 @@ public class WidgetCMStyleService extends Service {
      * 获取更新天气
      */
     final void fetchWeather() {
-        final String currentCityId = cityStore.getCurrentAreaId();
+        final String currentCityId = weatherStore.getCurrentAreaId();
         // Reads the current city at call time, so when called from switchCity it sees the newly
         // chosen one.
         WeatherFetcher.updateCity(this, currentCityId, new CmStyleCallback(this));
