@@ -152,13 +152,13 @@ public class WidgetClockKyService extends Service {
                 }
             }
             // 更新当前城市，下一个城市
-            String lastCityName = currentCity.getId();
+            String currentCityId = currentCity.getId();
             // Wraps to the start: with 3 cities and the current one at index 2, (2 + 1) % 3 = 0
             // selects the first.
-            String nextCityName = cities.get((index + 1) % cities.size()).getId();
-            Area nextCity = CityRepository.getArea(nextCityName);
+            String nextCityId = cities.get((index + 1) % cities.size()).getId();
+            Area nextCity = CityRepository.getArea(nextCityId);
             // 取消当前城市的定位标记，标记下一个城市
-            weatherStore.setSelectedState(lastCityName, 0);
+            weatherStore.setSelectedState(currentCityId, 0);
             weatherStore.setSelectedState(nextCity.getId(), 1);
 
             WidgetRefresher.refreshNotification(this);
@@ -227,9 +227,9 @@ public class WidgetClockKyService extends Service {
             views.setOnClickPendingIntent(R.id.rl_other, pendingIntentOther);
         } else { // 默认打开主页
             Intent intent = new Intent(this, HomeActivity.class);
-            PendingIntent pendingIntentTime = PendingIntent.
+            PendingIntent pendingIntentOther = PendingIntent.
                     getActivity(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.rl_other, pendingIntentTime);
+            views.setOnClickPendingIntent(R.id.rl_other, pendingIntentOther);
         }
         // 城市切换
         Intent intent = new Intent("dorvidor.app.pureweather.action_change_current_city_widget_clock_ky");
@@ -274,23 +274,23 @@ public class WidgetClockKyService extends Service {
         // A text color change also refreshes the background.
         updateBackground();
         // 读取保存的文字颜色
-        int colorTextMaterialDark = prefs.getInt("desk_widget_text_color");
+        int textColor = prefs.getInt("desk_widget_text_color");
 
-        views.setInt(R.id.tv_systemTime, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_systemTime_normal, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_date, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.tv_systemTime, "setTextColor", textColor);
+        views.setInt(R.id.tv_systemTime_normal, "setTextColor", textColor);
+        views.setInt(R.id.tv_date, "setTextColor", textColor);
         // Image views take the color as a tint through setColorFilter.
-        views.setInt(R.id.iv_type, "setColorFilter", colorTextMaterialDark);
-        views.setInt(R.id.tv_city, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_real_temp, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.iv_aqi, "setColorFilter", colorTextMaterialDark);
-        views.setInt(R.id.tv_aqi, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_air_quality, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.iv_humidity, "setColorFilter", colorTextMaterialDark);
-        views.setInt(R.id.tv_humidity, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_humidity_desc, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_noData, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_noCity, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.iv_type, "setColorFilter", textColor);
+        views.setInt(R.id.tv_city, "setTextColor", textColor);
+        views.setInt(R.id.tv_real_temp, "setTextColor", textColor);
+        views.setInt(R.id.iv_aqi, "setColorFilter", textColor);
+        views.setInt(R.id.tv_aqi, "setTextColor", textColor);
+        views.setInt(R.id.tv_air_quality, "setTextColor", textColor);
+        views.setInt(R.id.iv_humidity, "setColorFilter", textColor);
+        views.setInt(R.id.tv_humidity, "setTextColor", textColor);
+        views.setInt(R.id.tv_humidity_desc, "setTextColor", textColor);
+        views.setInt(R.id.tv_noData, "setTextColor", textColor);
+        views.setInt(R.id.tv_noCity, "setTextColor", textColor);
 
         appWidgetManager.updateAppWidget(componentName, views);
     }
@@ -302,8 +302,8 @@ public class WidgetClockKyService extends Service {
         ComponentName componentName = getComponentName();
         RemoteViews views = getViews();
         // 获取桌面浮窗背景色
-        int colorTransparent = prefs.getInt("widget_bg_color");
-        views.setInt(R.id.rootView_widget, "setBackgroundColor", colorTransparent);
+        int bgColor = prefs.getInt("widget_bg_color");
+        views.setInt(R.id.rootView_widget, "setBackgroundColor", bgColor);
         appWidgetManager.updateAppWidget(componentName, views);
     }
 
@@ -344,7 +344,7 @@ public class WidgetClockKyService extends Service {
                 DailyWeather weather = weatherStore.getDailyWeather(areaId);
 
                 views.setTextViewText(R.id.tv_city, CityRepository.getCityName(areaId)); // 城市
-                // The unit is added here: a getWeek() of "23" shows as "23°C".
+                // The unit is added here: a getTemperature() of "23" shows as "23°C".
                 views.setTextViewText(R.id.tv_real_temp, weather.getTemperature() + "°C"); // 当前温度
                 views.setImageViewResource(R.id.iv_type, WeatherResources.getWeatherIcon(this, weather.getWeather(), true, false)); // 天气图标
                 // aqi

@@ -107,13 +107,13 @@ public class WidgetClockMoreService extends Service {
                 }
             }
             // 更新当前城市，下一个城市
-            String lastCityName = currentCity.getId();
+            String currentCityId = currentCity.getId();
             // Wraps to the start: with 2 cities and the current one at index 1, (1 + 1) % 2 = 0
             // selects the first.
-            String nextCityName = cities.get((index + 1) % cities.size()).getId();
-            Area nextCity = CityRepository.getArea(nextCityName);
+            String nextCityId = cities.get((index + 1) % cities.size()).getId();
+            Area nextCity = CityRepository.getArea(nextCityId);
             // 取消当前城市的定位标记，标记下一个城市
-            weatherStore.setSelectedState(lastCityName, 0);
+            weatherStore.setSelectedState(currentCityId, 0);
             weatherStore.setSelectedState(nextCity.getId(), 1);
 
             WidgetRefresher.refreshNotification(this);
@@ -192,10 +192,10 @@ public class WidgetClockMoreService extends Service {
             views.setOnClickPendingIntent(R.id.ll_moreInfoArea, pendingIntentOther);
         } else { // 默认打开主页
             Intent intent = new Intent(this, HomeActivity.class);
-            PendingIntent pendingIntentTime = PendingIntent.
+            PendingIntent pendingIntentOther = PendingIntent.
                     getActivity(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.ll_other, pendingIntentTime);
-            views.setOnClickPendingIntent(R.id.ll_moreInfoArea, pendingIntentTime);
+            views.setOnClickPendingIntent(R.id.ll_other, pendingIntentOther);
+            views.setOnClickPendingIntent(R.id.ll_moreInfoArea, pendingIntentOther);
         }
         // 城市切换
         Intent intent = new Intent("dorvidor.app.pureweather.action_change_current_city_widget_clock_more");
@@ -316,7 +316,7 @@ public class WidgetClockMoreService extends Service {
                 views.setTextViewText(R.id.tv_tempRange, forecast.getTempMin() + "°" + "  ~  " + forecast.getTempMax() + "°");
                 // 更新时间
                 views.setImageViewResource(R.id.iv_updateTime, R.drawable.ic_time_white);
-                // weather.getDate() fills the refresh-time format string.
+                // weather.getUpdateTime() fills the refresh-time format string.
                 views.setTextViewText(R.id.tv_updateTime, String.format(
                         getString(R.string.widget_str_refresh_time), weather.getUpdateTime()));
 
@@ -351,21 +351,21 @@ public class WidgetClockMoreService extends Service {
         // A text color change also refreshes the background.
         updateBackground();
         // 读取保存的文字颜色
-        int colorTextMaterialDark = prefs.getInt("desk_widget_text_color");
+        int textColor = prefs.getInt("desk_widget_text_color");
 
         // Image views take the color as a tint through setColorFilter.
-        views.setInt(R.id.iv_typeIcon, "setColorFilter", colorTextMaterialDark);
-        views.setInt(R.id.tv_areaAndTypeAndTemp, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_shiduAndFeelTemp, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_tempRange, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_aqi, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.iv_updateTime, "setColorFilter", colorTextMaterialDark);
-        views.setInt(R.id.tv_updateTime, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_systemTime, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_systemTime_normal, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_date, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_noData, "setTextColor", colorTextMaterialDark);
-        views.setInt(R.id.tv_noCity, "setTextColor", colorTextMaterialDark);
+        views.setInt(R.id.iv_typeIcon, "setColorFilter", textColor);
+        views.setInt(R.id.tv_areaAndTypeAndTemp, "setTextColor", textColor);
+        views.setInt(R.id.tv_shiduAndFeelTemp, "setTextColor", textColor);
+        views.setInt(R.id.tv_tempRange, "setTextColor", textColor);
+        views.setInt(R.id.tv_aqi, "setTextColor", textColor);
+        views.setInt(R.id.iv_updateTime, "setColorFilter", textColor);
+        views.setInt(R.id.tv_updateTime, "setTextColor", textColor);
+        views.setInt(R.id.tv_systemTime, "setTextColor", textColor);
+        views.setInt(R.id.tv_systemTime_normal, "setTextColor", textColor);
+        views.setInt(R.id.tv_date, "setTextColor", textColor);
+        views.setInt(R.id.tv_noData, "setTextColor", textColor);
+        views.setInt(R.id.tv_noCity, "setTextColor", textColor);
 
         appWidgetManager.updateAppWidget(componentName, views);
     }
@@ -377,8 +377,8 @@ public class WidgetClockMoreService extends Service {
         ComponentName componentName = getComponentName();
         RemoteViews views = getViews();
         // 获取桌面浮窗背景色
-        int colorTransparent = prefs.getInt("widget_bg_color");
-        views.setInt(R.id.rootView_widget, "setBackgroundColor", colorTransparent);
+        int bgColor = prefs.getInt("widget_bg_color");
+        views.setInt(R.id.rootView_widget, "setBackgroundColor", bgColor);
         appWidgetManager.updateAppWidget(componentName, views);
     }
 }
