@@ -199,21 +199,21 @@ public class WidgetNoClockSimpleService extends Service {
                     break;
                 }
             }
-            String currentCity = currentArea.getId();
+            String currentCityId = currentArea.getId();
             // Wraps to the start, e.g. with 3 cities and current index 2, (2 + 1) % 3 = 0.
             Area newArea = areaList.get((currentIndex + 1) % areaList.size());
-            String newCity = CityRepository.getArea(newArea.getId()).getId();
+            String newCityId = CityRepository.getArea(newArea.getId()).getId();
             // Clears the old city's state before marking the new one, then refreshes the
             // notification and all widgets.
-            weatherStore.setSelectedState(currentCity, 0);
-            weatherStore.setSelectedState(newCity, 1);
+            weatherStore.setSelectedState(currentCityId, 0);
+            weatherStore.setSelectedState(newCityId, 1);
             WidgetRefresher.refreshNotification(this);
             WidgetRefresher.refreshWidgets(this);
             // Fresh cached data needs no fetch and expired data is fetched at once. Missing data
             // is fetched through a Handler post, which runs only after this method returns and has
             // drawn the no-data panel.
-            if (weatherStore.hasWeather(newCity)){ // 有数据
-                if (weatherStore.isWeatherExpired(newCity)){ // 新城市天气数据过期
+            if (weatherStore.hasWeather(newCityId)){ // 有数据
+                if (weatherStore.isWeatherExpired(newCityId)){ // 新城市天气数据过期
                     //进行更新
                     this.fetchWeather();
                 }
