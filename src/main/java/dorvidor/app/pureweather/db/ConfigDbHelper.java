@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 
 /**
  * Holds the app settings as columns of a single row in the config table, at schema version 10.
@@ -56,9 +57,9 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
          // 16777215 is 0x00FFFFFF. These defaults match the values the upgrade steps write, so
          // changing one side means changing the other.
          values.put("widget_bg_color", Integer.valueOf(16777215));
-         // -12896457 is 0xFF3B3737 and -1 is 0xFFFFFFFF.
+         // -12896457 is 0xFF3B3737.
          values.put("notification_text_color", Integer.valueOf(-12896457));
-         values.put("desk_widget_text_color", Integer.valueOf(-1));
+         values.put("desk_widget_text_color", Integer.valueOf(Color.WHITE));
          values.put("morning_remind", Integer.valueOf(1));
          values.put("evening_remind", Integer.valueOf(1));
          values.put("widget_clock_font_style", Integer.valueOf(1));
@@ -132,7 +133,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
          try {
             ContentValues values = new ContentValues();
             values.put("notification_text_color", Integer.valueOf(-12896457));
-            values.put("desk_widget_text_color", Integer.valueOf(-1));
+            values.put("desk_widget_text_color", Integer.valueOf(Color.WHITE));
             database.update("config", values, null, null);
             database.setTransactionSuccessful();
          } finally {

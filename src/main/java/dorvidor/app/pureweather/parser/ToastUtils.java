@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.parser;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ public class ToastUtils {
 
     public static Snackbar make(Activity activity, View rootView, String text) {
         Snackbar snackbar = Snackbar.make(rootView, text, Snackbar.LENGTH_SHORT);
-        styleSnackbar(snackbar, AppRefreshUtil.getThemeColor(activity), -1, -1);
+        styleSnackbar(snackbar, AppRefreshUtil.getThemeColor(activity), Color.WHITE, Color.WHITE);
         return snackbar;
     }
 

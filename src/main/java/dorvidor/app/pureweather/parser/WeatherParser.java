@@ -414,7 +414,7 @@ public class WeatherParser {
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
                             .setSound(ringUri)
                             .setAutoCancel(true)
-                            .setPriority(1)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setContentIntent(pIntent);
 
                     NotificationManager mNotifyMgr =
