@@ -18,10 +18,8 @@ class ItemClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.adapter.listener != null) {
-         OnPositionClickListener listener = this.adapter.listener;
          // The position is fetched at click time rather than stored at bind time.
-         int position = this.holder.getAdapterPosition();
-         listener.onPositionClick(position);
+         this.adapter.listener.onPositionClick(this.holder.getAdapterPosition());
       }
 
    }

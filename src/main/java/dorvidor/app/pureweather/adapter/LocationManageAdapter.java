@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Area;
@@ -58,19 +57,11 @@ public class LocationManageAdapter extends RecyclerView.Adapter {
    }
 
    public void bindViewHolder(LocationViewHolder holder, int position) {
-      TextView areaView = holder.areaView;
-      String name = ((Area)this.cities.get(position)).getName();
-      areaView.setText(name);
-      TextView cityView = holder.cityView;
-      String city = ((Area)this.cities.get(position)).getCity();
-      cityView.setText(city);
-      TextView provinceView = holder.provinceView;
-      String province = ((Area)this.cities.get(position)).getProvince();
-      provinceView.setText(province);
+      holder.areaView.setText(((Area)this.cities.get(position)).getName());
+      holder.cityView.setText(((Area)this.cities.get(position)).getCity());
+      holder.provinceView.setText(((Area)this.cities.get(position)).getProvince());
       // The degree sign is always appended, so a placeholder renders as "N/A°" and "23" as "23°".
-      StringBuilder tempBuilder = (new StringBuilder()).append((String)this.temperatures.get(position)).append('°');
-      String tempText = tempBuilder.toString();
-      holder.tempView.setText(tempText);
+      holder.tempView.setText((String)this.temperatures.get(position) + '°');
       // A fresh click handler is attached on every bind, replacing the one from the holder's
       // previous row.
       holder.itemView.setOnClickListener(new ItemClickListener(this, holder));

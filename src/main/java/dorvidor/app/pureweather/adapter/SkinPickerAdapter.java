@@ -45,16 +45,14 @@ public class SkinPickerAdapter extends BaseAdapter {
       if(convertView == null) {
          view = View.inflate(this.context, R.layout.item_skin_picker, null);
          holder = new SkinPickerViewHolder(this);
-         CircleColorView circleView = (CircleColorView)view.findViewById(R.id.circle_view);
-         holder.circleView = circleView;
+         holder.circleView = (CircleColorView)view.findViewById(R.id.circle_view);
          view.setTag(holder);
       } else {
          view = convertView;
          holder = (SkinPickerViewHolder)convertView.getTag();
       }
 
-      int color = this.colors[position];
-      holder.circleView.setColor(color);
+      holder.circleView.setColor(this.colors[position]);
       // Only the row at selectedIndex is marked; an index outside the array marks nothing.
       holder.circleView.setSelected(position == this.selectedIndex);
 

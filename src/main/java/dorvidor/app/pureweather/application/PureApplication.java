@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather.application;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.res.Configuration;
 
 import dorvidor.app.pureweather.data.local.PreferenceStore;
@@ -24,9 +23,7 @@ public class PureApplication extends Application {
 
    public void onCreate() {
       super.onCreate();
-      AppHelper helper = AppHelper.getInstance();
-      Context context = this.getApplicationContext();
-      helper.init(context);
+      AppHelper.getInstance().init(this.getApplicationContext());
       // Both stores are set up before any activity starts, because onCreate runs first.
       WeatherStore.init(this);
       PreferenceStore.init(this);
@@ -36,10 +33,8 @@ public class PureApplication extends Application {
    }
 
    public void saveLocaleSettings() {
-      Locale countryLocale = Locale.getDefault();
-      String country = countryLocale.getCountry();
-      Locale languageLocale = Locale.getDefault();
-      String language = languageLocale.getLanguage();
+      String country = Locale.getDefault().getCountry();
+      String language = Locale.getDefault().getLanguage();
       // Country and language are read from the default locale separately and stored under fixed
       // keys.
       PrefUtil.putString(this, "default_country", country);
