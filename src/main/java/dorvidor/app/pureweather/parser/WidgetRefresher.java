@@ -24,7 +24,7 @@ public class WidgetRefresher {
     }
 
     /** The widgets' text or background colour changed. */
-    public static void refreshWidget(Context context) {
+    public static void refreshWidgetColors(Context context) {
         send(context, "action_update_widget_text_color");
     }
 

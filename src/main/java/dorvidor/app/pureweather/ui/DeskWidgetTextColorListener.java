@@ -18,7 +18,7 @@ class DeskWidgetTextColorListener implements ColorListener {
   @Override
   public void onColorSelected(Integer value) {
     activity.preferenceStore.put("desk_widget_text_color", value);
-    WidgetRefresher.refreshWidget(activity);
+    WidgetRefresher.refreshWidgetColors(activity);
     activity.widgetTextColorItem.setDesc(activity.colorToHex(value));
     activity.showTip(activity.getString(R.string.activity_settings_tip_set_success));
   }

@@ -19,7 +19,7 @@ class WidgetBgColorListener implements ColorListener {
   @Override
   public void onColorSelected(Integer value) {
     activity.preferenceStore.put("widget_bg_color", value);
-    WidgetRefresher.refreshWidget(activity);
+    WidgetRefresher.refreshWidgetColors(activity);
     activity.widgetBgColorItem.setDesc(activity.colorToHex(value));
     activity.showTip(activity.getString(R.string.activity_settings_tip_set_success));
   }

@@ -143,7 +143,7 @@ public class WidgetsTest extends AppTest {
         }
 
         PreferenceStore.getInstance(app).put("desk_widget_text_color", 0xff00ff00);
-        WidgetRefresher.refreshWidget(app);
+        WidgetRefresher.refreshWidgetColors(app);
         idle();
         assertEquals(0xff00ff00, ((TextView) widget.findViewById(cityView)).getCurrentTextColor());
 
