@@ -27,18 +27,18 @@ public class WeatherResources {
      * 获取天气图标
      * @param context 上下文对象
      * @param weatherText 天气描述文本
-     * @param day 是否按当前时间区分昼夜
+     * @param useCurrentTime 是否按当前时间区分昼夜
      * @param night 不按当前时间区分时是否使用夜间图标
      * @return 图标资源ID
      */
-    public static int getWeatherIcon(Context context, String weatherText, boolean day, boolean night) {
+    public static int getWeatherIcon(Context context, String weatherText, boolean useCurrentTime, boolean night) {
         int weatherIcon = R.drawable.ic_cloudy;
 
-        // Only sunny and cloudy have night icons. When day is true the current time picks between
+        // Only sunny and cloudy have night icons. When useCurrentTime is true the current time picks between
         // them; otherwise the night flag decides. "多云转晴" contains 晴, which is checked first, so it
         // gets the sun icon. A null weatherText throws NullPointerException.
         if (weatherText.contains("晴")) {
-            if (day) {
+            if (useCurrentTime) {
                 weatherIcon = AppUtils.isDaytime(context) ?
                         R.drawable.ic_sun : R.drawable.ic_sun_night;
             } else if (night) {
@@ -47,7 +47,7 @@ public class WeatherResources {
                 weatherIcon = R.drawable.ic_sun;
             }
         } else if (weatherText.contains("云")) {
-            if (day) {
+            if (useCurrentTime) {
                 weatherIcon = AppUtils.isDaytime(context) ?
                         R.drawable.ic_cloudy : R.drawable.ic_cloudy_night;
             } else {
