@@ -104,7 +104,7 @@ public class WeatherParser {
             throws ParseException, JSONException {
         // Reads exactly fl1 to fl5 and gives them consecutive days starting at date_y. A missing
         // key throws.
-        LinkedHashMap<Long, String> precipitationMap = new LinkedHashMap<Long, String>();
+        LinkedHashMap<Long, String> dayTextsMap = new LinkedHashMap<Long, String>();
         Calendar calendar = parseChineseDate(jsonObject);
         for (int i = 1; i <= 5; i++) {
             String text = jsonObject.getString("fl" + i);
@@ -113,12 +113,12 @@ public class WeatherParser {
                 String[] texts = text.split("转");
                 text = texts[0];
             }
-            precipitationMap.put(calendar.getTimeInMillis(), text);
+            dayTextsMap.put(calendar.getTimeInMillis(), text);
             // DAY_OF_YEAR is added through Calendar, so the five days roll over month and year
             // ends correctly.
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
-        return precipitationMap;
+        return dayTextsMap;
     }
 
     /**
@@ -127,20 +127,20 @@ public class WeatherParser {
      */
     public static void saveHourlyWeather(Context context, String response, String areaId) throws JSONException {
         DebugLog.log("dataStr-hour:" + response);
-        WeatherStore database = WeatherStore.getInstance(context);
+        WeatherStore store = WeatherStore.getInstance(context);
 
         if (TextUtils.isEmpty(response)) {
-            database.clearHourlyWeather(areaId);
+            store.clearHourlyWeather(areaId);
         } else {
             JSONObject object = new JSONObject(response);
             JSONArray hourly_weathers = object.getJSONArray("jh");
 
             for (int i = 0; i < hourly_weathers.length(); i++) {
-                JSONObject o = hourly_weathers.getJSONObject(i);
+                JSONObject hourObject = hourly_weathers.getJSONObject(i);
                 HourlyWeather hourlyWeather = new HourlyWeather();
                 hourlyWeather.setIndex(i + 1);
 
-                String timeStr = o.getString("jf");
+                String timeStr = hourObject.getString("jf");
                 // The last four characters are read as HHmm, so "...1430" becomes "14:30". A
                 // non-empty value shorter than four characters throws
                 // StringIndexOutOfBoundsException, and an empty one leaves the time unset.
@@ -150,17 +150,17 @@ public class WeatherParser {
                     hourlyWeather.setTime(timeStr);
                 }
 
-                String weatherCode = o.getString("ja");
+                String weatherCode = hourObject.getString("ja");
                 hourlyWeather.setWeather(WeatherResources.getWeatherText(weatherCode));
 
-                String tempC = o.getString("jb");
+                String tempC = hourObject.getString("jb");
                 hourlyWeather.setTemp(tempC);
 
-                database.saveHourlyWeather(areaId, hourlyWeather);
+                store.saveHourlyWeather(areaId, hourlyWeather);
             }
             // Marking happens only after every row is saved, so a JSONException part way through
             // leaves the area unmarked.
-            database.markHourlyWeatherSaved(areaId, null);
+            store.markHourlyWeatherSaved(areaId, null);
         }
     }
 
@@ -176,16 +176,16 @@ public class WeatherParser {
         for (int i = 0; i < response.length; i++)
             DebugLog.log("dataStr[" + i + "]:" + response[i]);
 
-        WeatherStore database = WeatherStore.getInstance(context);
+        WeatherStore store = WeatherStore.getInstance(context);
         PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
         // Alarm and AQI are cleared and their states reset to 0 before any parsing. If a later
         // step throws, the area is left with no alarm and no AQI rather than old ones.
-        database.clearWeatherAlarm(areaId);
-        database.setAlarmState(areaId, 0);
+        store.clearWeatherAlarm(areaId);
+        store.setAlarmState(areaId, 0);
 
-        database.clearAqi(areaId);
-        database.setAqiState(areaId, 0);
+        store.clearAqi(areaId);
+        store.setAqiState(areaId, 0);
 
         // response[0] must hold {"value":[...]} and only its first element is used. response[1] is
         // the main weather object, and response[2] is read only for AccuWeather cities.
@@ -206,9 +206,9 @@ public class WeatherParser {
         // An AccuWeather city with a non-empty response[2] uses the first WeatherText. Otherwise
         // REAL_TIME_WEATHER_SOURCE 0 takes the realtime block of response[0], and any other value
         // takes the one in response[1].
-        if (database.isAccuWeatherCity(areaId) && !TextUtils.isEmpty(response[2])) {
-            JSONArray weatherObject = new JSONArray(response[2]);
-            dailyWeather.setWeather(weatherObject.getJSONObject(0).getString("WeatherText"));
+        if (store.isAccuWeatherCity(areaId) && !TextUtils.isEmpty(response[2])) {
+            JSONArray accuConditions = new JSONArray(response[2]);
+            dailyWeather.setWeather(accuConditions.getJSONObject(0).getString("WeatherText"));
         } else if (preferenceStore.getInt("REAL_TIME_WEATHER_SOURCE") == 0) {
             dailyWeather.setWeather(objectOfRealtime.getString("weather"));
         } else {
@@ -219,37 +219,37 @@ public class WeatherParser {
 
         JSONObject objectOfCurrentCondition =
                 weatherInfoObject.getJSONObject("accu_cc");
-        String w = objectOfCurrentCondition.getString("RealFeelTemperature");
+        String realFeel = objectOfCurrentCondition.getString("RealFeelTemperature");
         // Truncates toward zero: "12.7" gives "12" and "-3.4" gives "-3". "-0.5" would give "-0",
         // so that case is mapped to "0". Values without "." are kept as they are.
-        if (w.contains(".")) {
-            String[] feelTemperature = w.split("\\.");
+        if (realFeel.contains(".")) {
+            String[] feelTemperature = realFeel.split("\\.");
             if (feelTemperature[0].equals("-0"))
-                w = "0";
+                realFeel = "0";
             else
-                w = feelTemperature[0];
+                realFeel = feelTemperature[0];
         }
-        dailyWeather.setRealFeel(w);
+        dailyWeather.setRealFeel(realFeel);
 
         JSONObject objectOfDailyForecast = weatherInfoObject.getJSONObject("accu_f5");
         JSONArray arrayOfDailyForecasts = objectOfDailyForecast.getJSONArray("DailyForecasts"); // 今天
 
         JSONObject jsonObjectOfDailyForecast = arrayOfDailyForecasts.getJSONObject(0);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
         // Sun_EpochRise is in seconds, hence the * 1000. It is formatted as HH:mm in the device
         // time zone. An empty value is skipped, but a missing key still throws.
         if (!TextUtils.isEmpty(jsonObjectOfDailyForecast.getString("Sun_EpochRise"))) {
             dailyWeather.setSunrise(
-                    simpleDateFormat2.format(new Date(jsonObjectOfDailyForecast.getLong("Sun_EpochRise") * 1000)));
+                    timeFormat.format(new Date(jsonObjectOfDailyForecast.getLong("Sun_EpochRise") * 1000)));
         }
 
         if (!TextUtils.isEmpty(jsonObjectOfDailyForecast.getString("Sun_EpochSet"))) {
             dailyWeather.setSunset(
-                    simpleDateFormat2.format(new Date(jsonObjectOfDailyForecast.getLong("Sun_EpochSet") * 1000)));
+                    timeFormat.format(new Date(jsonObjectOfDailyForecast.getLong("Sun_EpochSet") * 1000)));
         }
 
-        database.saveDailyWeather(areaId, dailyWeather);
+        store.saveDailyWeather(areaId, dailyWeather);
 
         WeatherAqi aqi = new WeatherAqi();
         JSONObject jsonObjectOfAqi = weatherInfoObject.getJSONObject("aqi");
@@ -258,7 +258,7 @@ public class WeatherParser {
         // Integer.valueOf throws NumberFormatException. Bands are inclusive upper limits, so 100
         // is 空气良 and 120 is 轻度污染.
         if (jsonObjectOfAqi.length() == 0) {
-            database.setAqiState(areaId, 0);
+            store.setAqiState(areaId, 0);
         } else {
             String aqiNumber = jsonObjectOfAqi.getString("aqi");
             int aqiInt = Integer.valueOf(aqiNumber);
@@ -284,8 +284,8 @@ public class WeatherParser {
             aqi.setSo2(jsonObjectOfAqi.getString("so2"));
             aqi.setSrc(jsonObjectOfAqi.getString("src"));
             aqi.setRank("0");
-            database.saveAqi(areaId, aqi);
-            database.setAqiState(areaId, 1);
+            store.saveAqi(areaId, aqi);
+            store.setAqiState(areaId, 1);
         }
 
         JSONArray arrayOfIndex = weatherInfoObject.getJSONArray("index");
@@ -297,7 +297,7 @@ public class WeatherParser {
             indexRecord.setLabel(jsonObjectOfIndex.getString("name"));
             indexRecord.setLevel(jsonObjectOfIndex.getString("index"));
             indexRecord.setNote(jsonObjectOfIndex.getString("details"));
-            database.saveIndex(areaId, indexRecord);
+            store.saveIndex(areaId, indexRecord);
         }
 
         JSONArray arrayOfWeathers = jsonObjectOfRealtime.getJSONArray("weathers");
@@ -317,13 +317,13 @@ public class WeatherParser {
             date = date.replace("-", "/");
             // A value like "yyyy-MM-dd" becomes "MM/dd", taken from the last five characters after
             // the dashes are replaced.
-            String dateC = date.substring(date.length() - 5, date.length());
-            forecast.setDate(dateC);
+            String monthDay = date.substring(date.length() - 5, date.length());
+            forecast.setDate(monthDay);
 
-            String dateW = jsonObjectOfDailyWeather.getString("week");
+            String week = jsonObjectOfDailyWeather.getString("week");
             // Keeps only the last character of the week text, so "星期三" becomes "周三".
-            dateW = "周" + dateW.substring(dateW.length() - 1, dateW.length());
-            forecast.setWeek(dateW);
+            week = "周" + week.substring(week.length() - 1, week.length());
+            forecast.setWeek(week);
 
             forecast.setWeatherStart(jsonObjectOfDailyWeather.getString("weather"));
             forecast.setWeatherEnd(null);
@@ -343,35 +343,35 @@ public class WeatherParser {
             // The key is built with parseDate so it matches the keys of both maps. A missing or
             // empty entry shows "无数据", and a probability gets "%" appended, so "20" becomes "20%".
             Calendar calendar = parseDate(jsonObjectOfDailyWeather.getString("date"));
-            String value = (String) dayTextsMap.get(calendar.getTimeInMillis());
+            String windScale = (String) dayTextsMap.get(calendar.getTimeInMillis());
 
-            if (TextUtils.isEmpty(value)) {
+            if (TextUtils.isEmpty(windScale)) {
                 forecast.setWindScale("无数据");
             } else {
-                forecast.setWindScale(value);
+                forecast.setWindScale(windScale);
             }
 
-            String value2 = (String) precipitationMap.get(calendar.getTimeInMillis());
-            if (TextUtils.isEmpty(value2)) {
+            String precipitation = (String) precipitationMap.get(calendar.getTimeInMillis());
+            if (TextUtils.isEmpty(precipitation)) {
                 forecast.setPreciPro("无数据");
             } else {
-                forecast.setPreciPro(value2 + "%");
+                forecast.setPreciPro(precipitation + "%");
             }
-            database.saveForecast(areaId, forecast);
+            store.saveForecast(areaId, forecast);
         }
 
         JSONObject jsonObjectOfYestoday = weatherInfoObject.getJSONObject("yestoday");
-        SearchHint hint = new SearchHint();
-        hint.setKey(jsonObjectOfYestoday.getString("tempMin"));
-        hint.setTitle(jsonObjectOfYestoday.getString("tempMax"));
-        hint.setSubtitle(jsonObjectOfYestoday.getString("weatherEnd"));
-        database.saveYesterdayWeather(areaId, hint);
+        SearchHint yesterday = new SearchHint();
+        yesterday.setKey(jsonObjectOfYestoday.getString("tempMin"));
+        yesterday.setTitle(jsonObjectOfYestoday.getString("tempMax"));
+        yesterday.setSubtitle(jsonObjectOfYestoday.getString("weatherEnd"));
+        store.saveYesterdayWeather(areaId, yesterday);
 
         JSONArray arrayOfAlerts = weatherInfoObject.getJSONArray("alert");
 
         // Only the first alert is stored. The alarm state is set to 1 before the alert is parsed.
         if (arrayOfAlerts.length() != 0) {
-            database.setAlarmState(areaId, 1);
+            store.setAlarmState(areaId, 1);
             JSONObject jsonObjectOfAlert = arrayOfAlerts.getJSONObject(0);
             WeatherAlarm weatherAlarm = new WeatherAlarm();
 
@@ -387,17 +387,17 @@ public class WeatherParser {
 
             weatherAlarm.setAlarmDetails(jsonObjectOfAlert.getString("detail"));
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
-            String ttime = jsonObjectOfAlert.getString("pub_time");
+            String pubTime = jsonObjectOfAlert.getString("pub_time");
             // pub_time is read as epoch milliseconds, with no * 1000 unlike the sunrise seconds.
-            weatherAlarm.setTime(simpleDateFormat.format(new java.util.Date(Long.parseLong(ttime))));
+            weatherAlarm.setTime(simpleDateFormat.format(new java.util.Date(Long.parseLong(pubTime))));
 
-            database.saveWeatherAlarm(areaId, weatherAlarm);
+            store.saveWeatherAlarm(areaId, weatherAlarm);
 
             // 仅在预警发布时间变化时通知
             if (PreferenceStore.getInstance(context).getBoolean("alarm_notification")) {
                 // The last alarm time is stored only after notify, so a notification that throws
                 // is tried again on the next refresh.
-                if(!ttime.equals(database.getLastAlarmTime(areaId))) {
+                if(!pubTime.equals(store.getLastAlarmTime(areaId))) {
                     String name =  CityRepository.getCityName(areaId) + " 天气预警提醒";
                     Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Intent intent = new Intent(context, AlarmInfoActivity.class);
@@ -422,7 +422,7 @@ public class WeatherParser {
                     // The notification id is areaId parsed as an int, so each area has one
                     // notification that a newer alert replaces. A non-numeric areaId throws.
                     mNotifyMgr.notify(Integer.parseInt(areaId), mBuilder.build());
-                    database.setLastAlarmTime(areaId, ttime);
+                    store.setLastAlarmTime(areaId, pubTime);
                 }
             }
         }
@@ -435,10 +435,10 @@ public class WeatherParser {
      */
     private static Calendar parseDate(String rawDate) throws ParseException {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date2 = simpleDateFormat.parse(rawDate);
+        Date date = simpleDateFormat.parse(rawDate);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date2);
+        calendar.setTime(date);
         return calendar;
     }
 
