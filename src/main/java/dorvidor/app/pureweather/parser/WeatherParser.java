@@ -158,9 +158,9 @@ public class WeatherParser {
 
                 store.saveHourlyWeather(areaId, hourlyWeather);
             }
-            // Marking happens only after every row is saved, so a JSONException part way through
-            // leaves the area unmarked.
-            store.markHourlyWeatherSaved(areaId, null);
+            // The tip is saved only after every row is saved, so a JSONException part way through
+            // leaves the area's tip as it was.
+            store.saveWeatherTip(areaId, null);
         }
     }
 

@@ -280,7 +280,7 @@ public class WeatherStore {
      * Called once all hourly rows are saved, with the tip that sums them up for the area's realtime
      * row (weather_tip); the hourly response carries none, so the parser passes null.
      */
-    public void markHourlyWeatherSaved(String areaId, String weatherTip) {
+    public void saveWeatherTip(String areaId, String weatherTip) {
         ContentValues values = new ContentValues();
         values.put("weather_tip", weatherTip);
         database.update("realtime", values, "area_weather_id = ?", new String[]{areaId});
