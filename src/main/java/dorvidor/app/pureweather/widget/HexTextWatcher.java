@@ -14,12 +14,12 @@ class HexTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String argb = this.dialog.hexInput.getText().toString();
         String newArgb = HSVColorPickerDialog.normalizeHex(argb);
 
