@@ -2,6 +2,7 @@ package dorvidor.app.pureweather.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,8 +57,8 @@ extends View
         canvas.drawCircle(this.width / 2, this.height / 2, this.height / 2, this.paint);
         if (this.selected)
         {
-            // -1 is opaque white as an ARGB int. The color is set back for the inner dot.
-            this.paint.setColor(-1);
+            // White first; the color is set back for the inner dot.
+            this.paint.setColor(Color.WHITE);
             canvas.drawCircle(this.width / 2, this.height / 2, this.height / 4, this.paint);
             this.paint.setColor(this.color);
             canvas.drawCircle(this.width / 2, this.height / 2, this.height / 8,this.paint);
@@ -67,33 +68,33 @@ extends View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         this.width = 0;
-        int i = View.MeasureSpec.getMode(widthMeasureSpec);
-        int j = View.MeasureSpec.getSize(widthMeasureSpec);
-        if (i == MeasureSpec.EXACTLY)
+        int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        if (mode == MeasureSpec.EXACTLY)
         {
-            this.width = j;
+            this.width = size;
         }
         else
         {
             // Without an exact size the view asks for 50 dp, capped at the AT_MOST limit.
             // UNSPECIFIED gets the full 50 dp.
             this.width = DensityUtil.dpToPx(this.context, 50.0F);
-            if (i == MeasureSpec.AT_MOST) {
-                this.width = Math.min(this.width, j);
+            if (mode == MeasureSpec.AT_MOST) {
+                this.width = Math.min(this.width, size);
             }
         }
         this.height = 0;
-        i = View.MeasureSpec.getMode(heightMeasureSpec);
-        j = View.MeasureSpec.getSize(heightMeasureSpec);
-        if (i == MeasureSpec.EXACTLY)
+        mode = View.MeasureSpec.getMode(heightMeasureSpec);
+        size = View.MeasureSpec.getSize(heightMeasureSpec);
+        if (mode == MeasureSpec.EXACTLY)
         {
-            this.height = j;
+            this.height = size;
         }
         else
         {
             this.height = DensityUtil.dpToPx(this.context, 50.0F);
-            if (i == MeasureSpec.AT_MOST) {
-                this.height = Math.min(this.height, j);
+            if (mode == MeasureSpec.AT_MOST) {
+                this.height = Math.min(this.height, size);
             }
         }
         setMeasuredDimension(this.width, this.height);

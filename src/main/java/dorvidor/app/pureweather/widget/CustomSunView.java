@@ -2,6 +2,7 @@ package dorvidor.app.pureweather.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -89,28 +90,27 @@ public class CustomSunView extends View
         this.leftTextPaint = new Paint();
         this.leftTextPaint.setAntiAlias(true);
         this.leftTextPaint.setTextSize(DensityUtil.dpToPx(this.context, 12.0F));
-        this.leftTextPaint.setColor(-1);
+        this.leftTextPaint.setColor(Color.WHITE);
         this.leftTextPaint.setTextAlign(Paint.Align.LEFT);
         this.rightTextPaint = new Paint();
         this.rightTextPaint.setAntiAlias(true);
         this.rightTextPaint.setTextSize(DensityUtil.dpToPx(this.context, 12.0F));
-        this.rightTextPaint.setColor(-1);
+        this.rightTextPaint.setColor(Color.WHITE);
         this.rightTextPaint.setTextAlign(Paint.Align.RIGHT);
         this.textMargin = DensityUtil.dpToPx(context, 5.0F);
     }
 
     /**
      * Returns today's time in millis with the given hour and minute and zero seconds and millis.
-     * Calendar fields 11 to 14 are hour of day, minute, second and millisecond. Non-numeric parts
-     * throw NumberFormatException.
+     * Non-numeric parts throw NumberFormatException.
      */
     private long parseTimeMillis(String hour, String minute)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, Integer.parseInt(hour));
-        calendar.set(12, Integer.parseInt(minute));
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(minute));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -224,31 +224,31 @@ public class CustomSunView extends View
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.width = 0;
-        int i = View.MeasureSpec.getMode(widthMeasureSpec);
-        int j = View.MeasureSpec.getSize(widthMeasureSpec);
-        if (i == MeasureSpec.EXACTLY) {
-            this.width = j;
+        int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        if (mode == MeasureSpec.EXACTLY) {
+            this.width = size;
         }
         else
         {
             // The default width is 100 dp. Height defaults to half the width, which is the shape
             // the sun placement expects.
             this.width = DensityUtil.dpToPx(this.context, 100.0F);
-            if (i == MeasureSpec.AT_MOST) {
-                this.width = Math.min(this.width, j);
+            if (mode == MeasureSpec.AT_MOST) {
+                this.width = Math.min(this.width, size);
             }
         }
         this.height = 0;
-        i = View.MeasureSpec.getMode(heightMeasureSpec);
-        j = View.MeasureSpec.getSize(heightMeasureSpec);
-        if (i == MeasureSpec.EXACTLY) {
-            this.height = j;
+        mode = View.MeasureSpec.getMode(heightMeasureSpec);
+        size = View.MeasureSpec.getSize(heightMeasureSpec);
+        if (mode == MeasureSpec.EXACTLY) {
+            this.height = size;
         }
         else
         {
             this.height = (this.width / 2);
-            if (i == MeasureSpec.AT_MOST) {
-                this.height = Math.min(this.height, j);
+            if (mode == MeasureSpec.AT_MOST) {
+                this.height = Math.min(this.height, size);
             }
         }
         setMeasuredDimension(this.width, this.height);
