@@ -21,10 +21,10 @@ import java.util.List;
 public class CustomWeatherCurve extends View {
 	private int count = 0;
 	private int[] xCoords;
-	private int[] highYs;
 	private int[] lowYs;
-	private int[] highTemps;
+	private int[] highYs;
 	private int[] lowTemps;
+	private int[] highTemps;
 	private ArrayList forecastList;
 	
 	private int width;
@@ -135,18 +135,18 @@ public class CustomWeatherCurve extends View {
         
         int i;
         for (i = 0; i < count; i++) {
-			points.add(new Point(xCoords[i], highYs[i]));
+			points.add(new Point(xCoords[i], lowYs[i]));
 		}
         drawCurve(canvas);
         
         points.clear();
         for (i = 0; i < count; i++) {
-			points.add(new Point(xCoords[i], lowYs[i]));
+			points.add(new Point(xCoords[i], highYs[i]));
 		}
         drawCurve(canvas);
         points.clear();
         
-        // Mode 1 puts low labels above their points; mode 0 puts high labels below theirs.
+        // Mode 1 puts high labels above their points; mode 0 puts low labels below theirs.
         drawLabels(canvas, 1);
         drawLabels(canvas, 0);
 	}
@@ -198,12 +198,12 @@ public class CustomWeatherCurve extends View {
 		if (mode == 1) {
 			int i;
 			for (i = 0; i < count; i++) {
-				canvas.drawText(lowTemps[i] + "°", xCoords[i], lowYs[i] - labelOffset - gap, pt);
+				canvas.drawText(highTemps[i] + "°", xCoords[i], highYs[i] - labelOffset - gap, pt);
 			}
 		} else if (mode == 0) {
 			int i;
 			for (i = 0; i < count; i++) {
-				canvas.drawText(highTemps[i] + "°", xCoords[i], highYs[i] + labelOffset + textSize, pt);
+				canvas.drawText(lowTemps[i] + "°", xCoords[i], lowYs[i] + labelOffset + textSize, pt);
 			}
 		}
 	}
@@ -263,19 +263,19 @@ public class CustomWeatherCurve extends View {
 				xCoords[i] = (int) (padding + i * span / Math.max(count - 1, 1));
 			}
 			
-			int lowest = highTemps[0];
+			int lowest = lowTemps[0];
+			for (int tmp : lowTemps) {
+				if (tmp < lowest) lowest = tmp;
+			}
 			for (int tmp : highTemps) {
 				if (tmp < lowest) lowest = tmp;
 			}
-			for (int tmp : lowTemps) {
-				if (tmp < lowest) lowest = tmp;
-			}
 			
-			int highest = highTemps[0];
-			for (int tmp : lowTemps) {
+			int highest = lowTemps[0];
+			for (int tmp : highTemps) {
 				if (tmp > highest) highest = tmp;
 			}
-			for (int tmp : lowTemps) {
+			for (int tmp : highTemps) {
 				if (tmp > highest) highest = tmp;
 			}
 			int diff = highest - lowest;
@@ -284,10 +284,10 @@ public class CustomWeatherCurve extends View {
 				// Higher temperatures get smaller y, which is higher on screen. Example: height
 				// 300, padding 30, lowest 10, diff 20: temp 20 maps to y = 150. When diff is 0,
 				// every point lies on the lowest line.
-				highYs[i] = (int) (height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1));
+				lowYs[i] = (int) (height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1));
 			}
 			for (i = 0; i < count; i++) {
-				lowYs[i] = (int) (height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1));
+				highYs[i] = (int) (height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1));
 			}
 		}
 	}
@@ -299,16 +299,16 @@ public class CustomWeatherCurve extends View {
 		count = list.size();
 		
 		xCoords = new int[count];
-		highYs = new int[count];
 		lowYs = new int[count];
+		highYs = new int[count];
 		
-		highTemps = new int[count];
 		lowTemps = new int[count];
+		highTemps = new int[count];
 		for (int i = 0; i < count; i++) {
-			highTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMin());
+			lowTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMin());
 		}
 		for (int i = 0; i < count; i++) {
-			lowTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMax());
+			highTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMax());
 		}
 		
 		computePositions();

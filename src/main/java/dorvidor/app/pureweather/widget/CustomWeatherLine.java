@@ -17,10 +17,10 @@ import java.util.ArrayList;
 public class CustomWeatherLine extends View {
 	private int count = 0;
 	private float[] xCoords;
-	private float[] highYs;
 	private float[] lowYs;
-	private int[] highTemps;
+	private float[] highYs;
 	private int[] lowTemps;
+	private int[] highTemps;
 	private ArrayList forecastList;
 	
 	private int width;
@@ -64,8 +64,8 @@ public class CustomWeatherLine extends View {
         if (count == 0)
             return;
         
-        drawSeries(canvas, xCoords, highYs, 0);
-        drawSeries(canvas, xCoords, lowYs, 1);
+        drawSeries(canvas, xCoords, lowYs, 0);
+        drawSeries(canvas, xCoords, highYs, 1);
 	}
 
 	/**
@@ -110,14 +110,14 @@ public class CustomWeatherLine extends View {
 			for (i = 0; i < count; i++) {
 				// The y passed to drawText is the baseline, so subtracting the offset and
 				// dotRadius puts the text clear above the dot.
-				canvas.drawText(this.lowTemps[i] + "°", xCoords[i], lowYs[i] - labelOffset - dotRadius, pt);
+				canvas.drawText(this.highTemps[i] + "°", xCoords[i], highYs[i] - labelOffset - dotRadius, pt);
 			}
 		} else if (mode == 0) {
 			int i;
 			for (i = 0; i < count; i++) {
 				// Adding textSize moves the baseline far enough down that the glyphs sit below the
 				// dot.
-				canvas.drawText(highTemps[i] + "°", xCoords[i], highYs[i] + labelOffset + textSize, pt);
+				canvas.drawText(lowTemps[i] + "°", xCoords[i], lowYs[i] + labelOffset + textSize, pt);
 			}
 		}
 	}
@@ -177,22 +177,22 @@ public class CustomWeatherLine extends View {
 			xCoords[i] = padding + i * span / Math.max(count - 1, 1);
 		}
 
-		int lowest = highTemps[0];
+		int lowest = lowTemps[0];
+		for (int tmp : lowTemps) {
+			if (tmp < lowest)
+				lowest = tmp;
+		}
 		for (int tmp : highTemps) {
 			if (tmp < lowest)
 				lowest = tmp;
 		}
-		for (int tmp : lowTemps) {
-			if (tmp < lowest)
-				lowest = tmp;
-		}
 
-		int highest = highTemps[0];
-		for (int tmp : lowTemps) {
+		int highest = lowTemps[0];
+		for (int tmp : highTemps) {
 			if (tmp > highest)
 				highest = tmp;
 		}
-		for (int tmp : lowTemps) {
+		for (int tmp : highTemps) {
 			if (tmp > highest)
 				highest = tmp;
 		}
@@ -201,10 +201,10 @@ public class CustomWeatherLine extends View {
 		for (int i = 0; i < count; i++) {
 			// Larger temperatures map to smaller y. When diff is 0, every point lies on the lowest
 			// line.
-			highYs[i] = height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1);
+			lowYs[i] = height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1);
 		}
 		for (int i = 0; i < count; i++) {
-			lowYs[i] = height - padding - (lowTemps[i] - lowest) * span / Math.max(diff, 1);
+			highYs[i] = height - padding - (highTemps[i] - lowest) * span / Math.max(diff, 1);
 		}
 	}
 	
@@ -213,17 +213,17 @@ public class CustomWeatherLine extends View {
 		count = list.size();
 		
 		xCoords = new float[count];
-		highYs = new float[count];
 		lowYs = new float[count];
+		highYs = new float[count];
 		
-		highTemps = new int[count];
 		lowTemps = new int[count];
+		highTemps = new int[count];
 
 		for (int i = 0; i < count; i++) {
-			highTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMin());
+			lowTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMin());
 		}
 		for (int i = 0; i < count; i++) {
-			lowTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMax());
+			highTemps[i] = Integer.parseInt(((WeatherForecast)forecastList.get(i)).getTempMax());
 		}
 		
 		// Before the first measure, width and height are still 0, so these positions are
@@ -234,10 +234,10 @@ public class CustomWeatherLine extends View {
 	public void setHighTempList(int[] list) {
 		// The array is kept by reference and positions are not recomputed here; call refresh()
 		// afterwards.
-		lowTemps = list;
+		highTemps = list;
 	}
 	
 	public void setLowTempList(int[] list) {
-		highTemps = list;
+		lowTemps = list;
 	}
 }
