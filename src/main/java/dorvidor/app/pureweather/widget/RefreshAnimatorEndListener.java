@@ -14,6 +14,6 @@ class RefreshAnimatorEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // onAnimationEnd also fires after cancel(), so this state is set either way.
-        this.refreshableView.setRefreshState(33);
+        this.refreshableView.setRefreshState(RefreshableView.STATE_NORMAL);
     }
 }
