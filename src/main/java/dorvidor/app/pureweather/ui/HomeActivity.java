@@ -449,7 +449,7 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
      */
     void showWeatherAnimation(String weather) {
         WeatherRenderer renderer = WeatherResources.createWeatherAnimation(this, weather, dynamicWeatherView);
-        dynamicWeatherView.setCallBack(renderer);
+        dynamicWeatherView.setRenderer(renderer);
         themeColor = getResources().getColor(renderer.getEndColor());
     }
 

@@ -37,8 +37,8 @@ public class ClearSkyRenderer implements WeatherRenderer {
     private ClearSkyCircle currentCircle;
 
     public ClearSkyRenderer(Context context, DynamicWeatherView view) {
-        this.width = view.getmWidth();
-        this.height = view.getmHeight();
+        this.width = view.getRenderWidth();
+        this.height = view.getRenderHeight();
         initResources(context);
     }
 

@@ -30,8 +30,8 @@ public class CloudySkyRenderer implements WeatherRenderer {
 
     public CloudySkyRenderer(Context context, DynamicWeatherView view) {
 
-        width = view.getmWidth();
-        height = view.getmHeight();
+        width = view.getRenderWidth();
+        height = view.getRenderHeight();
         initResources(context);
     }
 

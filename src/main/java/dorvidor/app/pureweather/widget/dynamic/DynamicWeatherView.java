@@ -8,7 +8,7 @@ import android.view.SurfaceView;
 
 /**
  * A SurfaceView that runs a RenderThread while its surface exists. Each frame goes to the
- * WeatherRenderer given to setCallBack.
+ * WeatherRenderer given to setRenderer.
  */
 public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Callback {
     private RenderThread renderThread;
@@ -41,11 +41,11 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
         holder.setFormat(PixelFormat.TRANSPARENT);
     }
 
-    public int getmHeight() {
+    public int getRenderHeight() {
         return this.renderHeight;
     }
 
-    public int getmWidth() {
+    public int getRenderWidth() {
         return this.renderWidth;
     }
 
@@ -62,7 +62,7 @@ public class DynamicWeatherView extends SurfaceView implements SurfaceHolder.Cal
             renderer.onResize(context, renderWidth, renderHeight);
     }
 
-    public void setCallBack(WeatherRenderer renderer) {
+    public void setRenderer(WeatherRenderer renderer) {
         this.renderer = renderer;
     }
 

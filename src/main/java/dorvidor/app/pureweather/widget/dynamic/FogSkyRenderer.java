@@ -29,8 +29,8 @@ public class FogSkyRenderer implements WeatherRenderer {
 
     public FogSkyRenderer(Context context, DynamicWeatherView view) {
 
-        this.width = view.getmWidth();
-        this.height = view.getmHeight();
+        this.width = view.getRenderWidth();
+        this.height = view.getRenderHeight();
         initResources(context);
     }
 

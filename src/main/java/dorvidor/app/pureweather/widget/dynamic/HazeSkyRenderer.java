@@ -32,8 +32,8 @@ public class HazeSkyRenderer implements WeatherRenderer {
     private HazeParticle current;
 
     public HazeSkyRenderer(Context context, DynamicWeatherView view) {
-        this.width = view.getmWidth();
-        this.height = view.getmHeight();
+        this.width = view.getRenderWidth();
+        this.height = view.getRenderHeight();
         initResources(context);
     }
 

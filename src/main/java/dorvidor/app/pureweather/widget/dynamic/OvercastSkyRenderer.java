@@ -31,8 +31,8 @@ public class OvercastSkyRenderer implements WeatherRenderer {
 
     public OvercastSkyRenderer(Context context, DynamicWeatherView view) {
 
-        width = view.getmWidth();
-        height = view.getmHeight();
+        width = view.getRenderWidth();
+        height = view.getRenderHeight();
         initResources(context);
     }
 

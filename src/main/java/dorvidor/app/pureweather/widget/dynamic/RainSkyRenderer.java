@@ -31,8 +31,8 @@ public class RainSkyRenderer implements WeatherRenderer {
 
     public RainSkyRenderer(Context context, DynamicWeatherView view) {
 
-        this.width = view.getmWidth();
-        this.height = view.getmHeight();
+        this.width = view.getRenderWidth();
+        this.height = view.getRenderHeight();
         initResources(context);
     }
 

@@ -34,8 +34,8 @@ public class RainSnowRenderer implements WeatherRenderer
 
     public RainSnowRenderer(Context context, DynamicWeatherView view)
     {
-        this.viewWidth = view.getmWidth();
-        this.viewHeight = view.getmHeight();
+        this.viewWidth = view.getRenderWidth();
+        this.viewHeight = view.getRenderHeight();
 
         init(context);
     }

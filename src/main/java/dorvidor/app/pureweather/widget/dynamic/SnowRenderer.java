@@ -33,8 +33,8 @@ public class SnowRenderer implements WeatherRenderer
 
     public SnowRenderer(Context context, DynamicWeatherView view)
     {
-        this.viewWidth = view.getmWidth();
-        this.viewHeight = view.getmHeight();
+        this.viewWidth = view.getRenderWidth();
+        this.viewHeight = view.getRenderHeight();
 
         init(context);
     }

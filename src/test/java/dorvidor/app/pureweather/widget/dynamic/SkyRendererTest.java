@@ -128,7 +128,7 @@ public class SkyRendererTest extends AppTest {
                     calls.add(method.getName());
                     return method.getName().equals("lockCanvas") ? canvas : null;
                 });
-        view.setCallBack(new WeatherRenderer() {
+        view.setRenderer(new WeatherRenderer() {
             public int getEndColor() {
                 return 0;
             }
