@@ -175,7 +175,7 @@ public class ClearSkyRenderer implements WeatherRenderer {
     private void clearCanvas(Canvas canvas) {
 
         // Wipes the previous frame to transparent before the background is drawn again.
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

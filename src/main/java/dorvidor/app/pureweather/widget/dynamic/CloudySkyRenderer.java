@@ -80,7 +80,7 @@ public class CloudySkyRenderer implements WeatherRenderer {
 
     private void clearCanvas(Canvas canvas) {
 
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FogSkyRenderer implements WeatherRenderer {
 
     private void clearCanvas(Canvas canvas) {
 
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

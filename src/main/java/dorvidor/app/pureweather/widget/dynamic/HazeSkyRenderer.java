@@ -2,6 +2,7 @@ package dorvidor.app.pureweather.widget.dynamic;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -79,7 +80,7 @@ public class HazeSkyRenderer implements WeatherRenderer {
 
     private void clearCanvas(Canvas canvas) {
 
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class OvercastSkyRenderer implements WeatherRenderer {
 
     private void clearCanvas(Canvas canvas) {
 
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override
