@@ -51,10 +51,7 @@ public class RainSnowRenderer implements WeatherRenderer
             return 1;
         }
 
-        Random ran = new Random();
-        int s = ran.nextInt(end - start) + start;
-
-        return s;
+        return new Random().nextInt(end - start) + start;
     }
 
     /**
@@ -174,7 +171,7 @@ public class RainSnowRenderer implements WeatherRenderer
                     currentSnowflake.y + currentSnowflake.size);
             // The radius is a bit under half the box, so a size of 22 gives 10 and the fade is
             // fully transparent inside the oval.
-            flakeGradient.setGradientRadius(currentSnowflake.size / (float)2.2);
+            flakeGradient.setGradientRadius(currentSnowflake.size / 2.2f);
             flakeGradient.setAlpha(currentSnowflake.alpha);
 
             flakeGradient.draw(canvas);

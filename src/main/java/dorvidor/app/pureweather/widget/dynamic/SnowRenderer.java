@@ -50,10 +50,7 @@ public class SnowRenderer implements WeatherRenderer
             return 1;
         }
 
-        Random ran = new Random();
-        int s = ran.nextInt(end - start) + start;
-
-        return s;
+        return new Random().nextInt(end - start) + start;
     }
 
     private void init(Context context)
@@ -138,7 +135,7 @@ public class SnowRenderer implements WeatherRenderer
                     currentFlake.x + currentFlake.size,
                     currentFlake.y + currentFlake.size);
             // A size of 22 gives a radius of 10.
-            gradient.setGradientRadius(currentFlake.size / (float)2.2);
+            gradient.setGradientRadius(currentFlake.size / 2.2f);
             gradient.setAlpha(currentFlake.alpha);
 
             gradient.draw(canvas);
