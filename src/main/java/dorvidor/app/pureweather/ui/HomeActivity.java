@@ -186,10 +186,10 @@ public class HomeActivity extends AppCompatActivity implements NestedScrollView.
     private void showVersionTip() {
         if (!String.valueOf(AppRefreshUtil.getVersionCode(this)).equals(PrefUtil.getString(this, "version_tips", ""))) {
             PureAlertDialog tip = new PureAlertDialog(this, R.string.dialog_title_version_tip, R.string.dialog_content_version_tip);
-            tip.getDialog().setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new VersionTipDismissListener(this));
-            tip.getDialog().setNegativeButton(R.string.dialog_negative_btn_text_version_tip, new HomeDismissListener(this));
-            tip.getDialog().setCancelable(false);
-            tip.styleButtons();
+            tip.getBuilder().setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new VersionTipDismissListener(this));
+            tip.getBuilder().setNegativeButton(R.string.dialog_negative_btn_text_version_tip, new HomeDismissListener(this));
+            tip.getBuilder().setCancelable(false);
+            tip.show();
         }
     }
 

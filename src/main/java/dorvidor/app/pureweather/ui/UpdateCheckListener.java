@@ -32,13 +32,13 @@ class UpdateCheckListener implements VersionCallback{
             // cancel only dismisses.
             PureAlertDialog alertDialog = new PureAlertDialog(home, "New: "
                     + versionInfo.getVersionName(), versionInfo.getChangelog());
-            android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getDialog();
+            android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getBuilder();
             dialog.setPositiveButton(R.string.dialog_positive_btn_text_update_app,
                     new UpdateConfirmClickListener(this,versionInfo));
             dialog.setNegativeButton(R.string.dialog_negative_btn_text_update_app,
                     new UpdateCancelClickListener(this));
             dialog.setCancelable(false);
-            alertDialog.styleButtons();
+            alertDialog.show();
         }
     }
 

@@ -13,13 +13,13 @@ import dorvidor.app.pureweather.parser.AppRefreshUtil;
 
 /**
  * Holds an AlertDialog.Builder whose content is a custom layout with a title and a message.
- * styleButtons builds a dialog from that builder.
+ * show builds a dialog from that builder and shows it.
  */
 public class PureAlertDialog {
 
     private Activity activity;
 
-    private AlertDialog.Builder dialog;
+    private AlertDialog.Builder builder;
 
     /**
      * Resolves both string resources through the activity, then uses the String constructor.
@@ -31,27 +31,27 @@ public class PureAlertDialog {
     public PureAlertDialog(Activity activity, String title, String message) {
 
         this.activity = activity;
-        dialog = new AlertDialog.Builder(activity, R.style.AlertDialogStyle);
+        builder = new AlertDialog.Builder(activity, R.style.AlertDialogStyle);
         View v = LayoutInflater.from(activity).inflate(R.layout.dialog_pure_alert, null);
         TextView titleView = (TextView) v.findViewById(R.id.tv_title);
         TextView messageView = (TextView) v.findViewById(R.id.tv_content);
         titleView.setText(title);
         messageView.setText(message);
 
-        dialog.setView(v);
+        builder.setView(v);
     }
 
-    public AlertDialog.Builder getDialog() {
-        return this.dialog;
+    public AlertDialog.Builder getBuilder() {
+        return this.builder;
     }
 
     /**
      * Sets the window width to 85% of index 0 of getScreenSize (1080 gives 918) and tints all
      * three buttons with the theme color.
      */
-    public void styleButtons() {
+    public void show() {
 
-        final AlertDialog dlg = dialog.show();
+        final AlertDialog dlg = builder.show();
         dlg.getWindow().setLayout((int) (AppRefreshUtil.getScreenSize(activity)[0] * 0.85),
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
