@@ -2,12 +2,13 @@ package dorvidor.app.pureweather.widget;
 
 public interface RectListener {
     /**
-     * Reports a rectangle as an origin plus a target width and height.
+     * Reports that the visible area scrolled: the new left and top scroll positions, then the
+     * previous ones.
      */
     void onRectChanged(
-            int originX,
-            int originY,
-            int targetWidth,
-            int targetHeight
+            int left,
+            int top,
+            int oldLeft,
+            int oldTop
     );
 }
