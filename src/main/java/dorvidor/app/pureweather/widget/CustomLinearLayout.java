@@ -47,13 +47,10 @@ public class CustomLinearLayout extends LinearLayout
     {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            for (int i = 0;; i++)
+            for (int i = 0; i < getChildCount(); i++)
             {
-                if (i >= getChildCount()) {
-                    return;
-                }
                 animateChild(getChildAt(i), i);
-                if (i == -1 + getChildCount()) {
+                if (i == getChildCount() - 1) {
                     // Posted once, after the last child, delayed by that child's start delay. With
                     // no children nothing is posted.
                     getHandler().postDelayed(new ResetLayoutFlagRunnable(this), i * 100);

@@ -41,13 +41,10 @@ public class CustomListView extends ListView{
     {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            for (int i = 0;; i++)
+            for (int i = 0; i < getChildCount(); i++)
             {
-                if (i >= getChildCount()) {
-                    return;
-                }
                 animateChild(getChildAt(i), i);
-                if (i == -1 + getChildCount()) {
+                if (i == getChildCount() - 1) {
                     // Delayed by the last row's start delay; an empty list posts nothing.
                     getHandler().postDelayed(new ResetListFlagRunnable(this), i * 100);
                 }
