@@ -10,10 +10,10 @@ class AlphaChangeListener implements ColorListener {
     }
 
     @Override
-    public void onColorSelected(Integer alpha) {
+    public void onColorSelected(Integer color) {
         // Only the alpha channel of the incoming colour is used: 0x80FFFFFF gives 128. The RGB
         // stays unchanged.
-        alpha = Color.alpha(alpha);
+        int alpha = Color.alpha(color);
         this.dialog.color = Color.argb(
                 alpha,
                 Color.red(this.dialog.color),
