@@ -14,13 +14,13 @@ class AppLabelComparator implements Comparator {
         this.collator = collator;
     }
 
-    public int compareLabels(LabeledIcon labeledIcon, LabeledIcon labeledIcon1) {
+    public int compareLabels(LabeledIcon lhs, LabeledIcon rhs) {
         // The collator result is collapsed to -1, 0 or 1. Collections.sort is stable, so apps with
         // equal labels keep their query order.
-        if (collator.compare(labeledIcon.label, labeledIcon1.label) > 0) {
+        if (collator.compare(lhs.label, rhs.label) > 0) {
             return 1;
         } else {
-            if (collator.compare(labeledIcon.label, labeledIcon1.label) < 0) {
+            if (collator.compare(lhs.label, rhs.label) < 0) {
                 return -1;
             } else
                 return 0;

@@ -4,5 +4,5 @@ public interface BottomSelectionListener {
     /**
      * Receives the clicked position as an index into the items passed to setup.
      */
-    void onSelected(int i);
+    void onSelected(int position);
 }

@@ -10,10 +10,10 @@ class ButtonClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Neutral dismisses and reports defaultColor, positive reports the current colour, and
         // negative only dismisses. The listener must be non-null for the first two.
-        switch (i) {
+        switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:
                 dialogInterface.dismiss();
                 this.dialog.listener.onColorSelected(this.dialog.defaultColor);
