@@ -99,11 +99,11 @@ public class AppPickerDialog extends AlertDialog {
             labeledIcons.add(labeledIcon);
         }
 
-        Collator comparator = Collator.getInstance(Locale.CHINA);
+        Collator collator = Collator.getInstance(Locale.CHINA);
 
         Collections.sort(
                 labeledIcons,
-                new AppLabelComparator(this, comparator)
+                new AppLabelComparator(this, collator)
         );
 
         return labeledIcons;
