@@ -27,10 +27,10 @@ class LocationPermissionClickListener implements View.OnClickListener{
                     ||android.support.v4.content.ContextCompat.checkSelfPermission(home,Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED){
                 PureAlertDialog alertDialog = new PureAlertDialog(home,R.string.activity_settings_item_permission_description,R.string.dialog_content_permission_description_m_plus);
-                android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getBuilder();
-                dialog.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus,new PermissionGrantClickListener(this));
-                dialog.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new PermissionDismissListener(this));
-                dialog.setCancelable(false);
+                android.support.v7.app.AlertDialog.Builder builder = alertDialog.getBuilder();
+                builder.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus,new PermissionGrantClickListener(this));
+                builder.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new PermissionDismissListener(this));
+                builder.setCancelable(false);
                 alertDialog.show();
             }else {
                 home.onPermissionsGranted();

@@ -7,6 +7,7 @@ import android.view.View;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.widget.ItemViewCallback;
 import dorvidor.app.pureweather.widget.RefreshLoadingView;
+import dorvidor.app.pureweather.widget.RefreshableView;
 
 class RefreshHeaderProvider implements ItemViewCallback {
     final HomeActivity home;
@@ -36,8 +37,7 @@ class RefreshHeaderProvider implements ItemViewCallback {
     @Override
     public void onRefreshStateChanged(View view, int state) {
         switch (state){
-            // 36: refreshing state
-            case 36:
+            case RefreshableView.STATE_REFRESHING:
                 home.refreshLoadingView.setRefreshing(true);
                 home.refreshLoadingView.invalidate();
                 // Without a current area id nothing is fetched. The refresh is ended and the

@@ -1,5 +1,7 @@
 package dorvidor.app.pureweather.ui;
 
+import dorvidor.app.pureweather.widget.RefreshableView;
+
 /**
  * Starts a refresh from code, setting the same state and spinner a manual pull would.
  */
@@ -11,7 +13,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         home.pullRefreshLayout.startRefresh();
-        home.pullRefreshLayout.setRefreshState(36);
+        home.pullRefreshLayout.setRefreshState(RefreshableView.STATE_REFRESHING);
         home.refreshLoadingView.setRefreshing(true);
         home.refreshLoadingView.invalidate();
     }

@@ -313,8 +313,8 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description);
-            AlertDialog.Builder dialog = pureAlertDialog.getBuilder();
-            dialog.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new DialogDismissListener(this));
+            AlertDialog.Builder builder = pureAlertDialog.getBuilder();
+            builder.setPositiveButton(R.string.dialog_permission_description_action_btn_confirm, new DialogDismissListener(this));
             pureAlertDialog.show();
         } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
@@ -322,9 +322,9 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
             showTip(getString(R.string.activity_settings_tip_permissions_granted));
         } else {
             PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
-            AlertDialog.Builder dialog = pureAlertDialog.getBuilder();
-            dialog.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus, new PermissionRequestListener(this));
-            dialog.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new DialogCloseListener(this));
+            AlertDialog.Builder builder = pureAlertDialog.getBuilder();
+            builder.setPositiveButton(R.string.dialog_positive_btn_text_permission_description_m_plus, new PermissionRequestListener(this));
+            builder.setNegativeButton(R.string.dialog_negative_btn_text_permission_description_m_plus, new DialogCloseListener(this));
             pureAlertDialog.show();
         }
     }
@@ -500,10 +500,10 @@ public class SettingsActivity extends BaseToolbarActivity implements View.OnClic
                         showHomeBgDialog();
                     } else {
                         PureAlertDialog pureAlertDialog = new PureAlertDialog(this, R.string.activity_settings_item_permission_description, R.string.dialog_content_permission_description_m_plus);
-                        AlertDialog.Builder dialog = pureAlertDialog.getBuilder();
-                        dialog.setPositiveButton(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new PermissionRequestListener(this));
-                        dialog.setNegativeButton(getString(R.string.dialog_negative_btn_text_permission_description_m_plus), new DialogCancelListener(this));
-                        dialog.setCancelable(false);
+                        AlertDialog.Builder builder = pureAlertDialog.getBuilder();
+                        builder.setPositiveButton(getString(R.string.dialog_positive_btn_text_permission_description_m_plus), new PermissionRequestListener(this));
+                        builder.setNegativeButton(getString(R.string.dialog_negative_btn_text_permission_description_m_plus), new DialogCancelListener(this));
+                        builder.setCancelable(false);
                         pureAlertDialog.show();
                     }
                 } else {

@@ -32,12 +32,12 @@ class UpdateCheckListener implements VersionCallback{
             // cancel only dismisses.
             PureAlertDialog alertDialog = new PureAlertDialog(home, "New: "
                     + versionInfo.getVersionName(), versionInfo.getChangelog());
-            android.support.v7.app.AlertDialog.Builder dialog = alertDialog.getBuilder();
-            dialog.setPositiveButton(R.string.dialog_positive_btn_text_update_app,
+            android.support.v7.app.AlertDialog.Builder builder = alertDialog.getBuilder();
+            builder.setPositiveButton(R.string.dialog_positive_btn_text_update_app,
                     new UpdateConfirmClickListener(this,versionInfo));
-            dialog.setNegativeButton(R.string.dialog_negative_btn_text_update_app,
+            builder.setNegativeButton(R.string.dialog_negative_btn_text_update_app,
                     new UpdateCancelClickListener(this));
-            dialog.setCancelable(false);
+            builder.setCancelable(false);
             alertDialog.show();
         }
     }

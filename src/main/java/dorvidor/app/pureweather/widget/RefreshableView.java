@@ -18,7 +18,7 @@ public class RefreshableView extends LinearLayout {
     static final int STATE_NORMAL = 33;
     static final int STATE_PULLING = 34;
     static final int STATE_ARRIVED = 35;
-    static final int STATE_REFRESHING = 36;
+    public static final int STATE_REFRESHING = 36;
 
     private ItemViewCallback callback;
     private View header;
