@@ -1,35 +1,35 @@
 package dorvidor.app.pureweather.model;
 
 /**
- * Yesterday's weather, the row of the yestoday table: key holds the lowest temperature, title the
- * highest and subtitle the weather text.
+ * Yesterday's weather, the row of the yestoday table: the lowest and highest temperature and the
+ * weather text.
  */
 public class SearchHint {
-    private String key;
-    private String title;
-    private String subtitle;
+    private String tempMin;
+    private String tempMax;
+    private String weather;
 
-    public String getKey() {
-        return key;
+    public String getTempMin() {
+        return tempMin;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setTempMin(String tempMin) {
+        this.tempMin = tempMin;
     }
 
-    public String getTitle() {
-        return title;
+    public String getTempMax() {
+        return tempMax;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTempMax(String tempMax) {
+        this.tempMax = tempMax;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getWeather() {
+        return weather;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setWeather(String weather) {
+        this.weather = weather;
     }
 }

@@ -362,9 +362,9 @@ public class WeatherParser {
 
         JSONObject jsonObjectOfYestoday = weatherInfoObject.getJSONObject("yestoday");
         SearchHint yesterday = new SearchHint();
-        yesterday.setKey(jsonObjectOfYestoday.getString("tempMin"));
-        yesterday.setTitle(jsonObjectOfYestoday.getString("tempMax"));
-        yesterday.setSubtitle(jsonObjectOfYestoday.getString("weatherEnd"));
+        yesterday.setTempMin(jsonObjectOfYestoday.getString("tempMin"));
+        yesterday.setTempMax(jsonObjectOfYestoday.getString("tempMax"));
+        yesterday.setWeather(jsonObjectOfYestoday.getString("weatherEnd"));
         store.saveYesterdayWeather(areaId, yesterday);
 
         JSONArray arrayOfAlerts = weatherInfoObject.getJSONArray("alert");

@@ -92,7 +92,7 @@ public class WeatherParserTest extends AppTest {
         assertEquals("穿衣指数", store.getIndexes(AREA).get(0).getLabel());
         assertEquals("舒适", store.getIndexes(AREA).get(0).getLevel());
         SearchHint yesterday = store.getYesterdayWeather(AREA);
-        assertEquals("20 29 阵雨", yesterday.getKey() + " " + yesterday.getTitle() + " " + yesterday.getSubtitle());
+        assertEquals("20 29 阵雨", yesterday.getTempMin() + " " + yesterday.getTempMax() + " " + yesterday.getWeather());
 
         assertTrue(store.hasAlarm(AREA));
         assertEquals("海淀区气象台发布暴雨蓝色预警", store.getAlarmText(AREA));

@@ -337,9 +337,9 @@ public class WeatherStore {
 
     public void saveYesterdayWeather(String areaId, SearchHint yesterday) {
         ContentValues values = values(areaId);
-        values.put("tempmin", yesterday.getKey());
-        values.put("tempmax", yesterday.getTitle());
-        values.put("weather", yesterday.getSubtitle());
+        values.put("tempmin", yesterday.getTempMin());
+        values.put("tempmax", yesterday.getTempMax());
+        values.put("weather", yesterday.getWeather());
         database.replace("yestoday", null, values);
     }
 
@@ -353,9 +353,9 @@ public class WeatherStore {
                 return null;
             }
             SearchHint yesterday = new SearchHint();
-            yesterday.setKey(text(cursor, "tempmin"));
-            yesterday.setTitle(text(cursor, "tempmax"));
-            yesterday.setSubtitle(text(cursor, "weather"));
+            yesterday.setTempMin(text(cursor, "tempmin"));
+            yesterday.setTempMax(text(cursor, "tempmax"));
+            yesterday.setWeather(text(cursor, "weather"));
             return yesterday;
         } finally {
             cursor.close();
