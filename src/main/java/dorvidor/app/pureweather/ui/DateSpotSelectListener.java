@@ -16,7 +16,7 @@ class DateSpotSelectListener implements AppSelectListener {
   public void onSpotSelected(LabeledIcon spot) {
     this.activity.mDateSpotItem.setDesc(spot.label);
     PrefUtil.putString(this.activity, "widget_hot_spot_date", spot.label);
-    this.activity.appSettings.put("widget_date_spot", spot.tag);
+    this.activity.appSettings.put("widget_date_spot", spot.packageName);
     WidgetRefresher.refreshSpot(this.activity);
   }
 }

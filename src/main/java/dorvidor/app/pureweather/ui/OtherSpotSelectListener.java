@@ -16,7 +16,7 @@ class OtherSpotSelectListener implements AppSelectListener {
     public void onSpotSelected(LabeledIcon spot) {
         this.activity.mOtherSpotItem.setDesc(spot.label);
         PrefUtil.putString(this.activity, "widget_hot_spot_other", spot.label);
-        this.activity.appSettings.put("widget_other_spot", spot.tag);
+        this.activity.appSettings.put("widget_other_spot", spot.packageName);
         WidgetRefresher.refreshSpot(this.activity);
     }
 }

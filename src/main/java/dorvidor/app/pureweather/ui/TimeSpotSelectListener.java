@@ -16,7 +16,7 @@ class TimeSpotSelectListener implements AppSelectListener {
   public void onSpotSelected(LabeledIcon spot) {
     this.activity.mTimeSpotItem.setDesc(spot.label);
     PrefUtil.putString(this.activity, "widget_hot_spot_time", spot.label);
-    this.activity.appSettings.put("widget_time_spot", spot.tag);
+    this.activity.appSettings.put("widget_time_spot", spot.packageName);
     WidgetRefresher.refreshSpot(this.activity);
   }
 }
